@@ -1,0 +1,19 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+import android.view.View;
+
+/**
+ * Back arrow on the edited list; it behaves like the system back key.
+ */
+class EditedBackClickListener implements View.OnClickListener {
+    final EditedVideoActivity activity;
+
+    EditedBackClickListener(EditedVideoActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

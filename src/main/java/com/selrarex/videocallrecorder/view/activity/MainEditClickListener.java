@@ -1,0 +1,19 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+import android.view.View;
+
+/**
+ * Edit-list button; it opens EditedVideoActivity through MainActivity.openActivity.
+ */
+class MainEditClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainEditClickListener(MainActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openActivity(EditedVideoActivity.class);
+    }
+}

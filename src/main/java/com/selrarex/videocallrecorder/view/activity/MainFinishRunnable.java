@@ -1,0 +1,17 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+/**
+ * Handed to the rate dialog; running it closes MainActivity.
+ */
+class MainFinishRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainFinishRunnable(MainActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void run() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+/**
+ * Posted by selectTabDelayed; it applies selectedTab as it stands when run.
+ */
+class MainSelectTabRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainSelectTabRunnable(MainActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void run() {
+        activity.viewPager.setCurrentItem(activity.selectedTab);
+    }
+}

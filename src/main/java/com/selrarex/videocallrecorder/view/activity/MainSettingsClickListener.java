@@ -1,0 +1,19 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+import android.view.View;
+
+/**
+ * Settings button; it opens SettingsActivity with the slide-in transition.
+ */
+class MainSettingsClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainSettingsClickListener(MainActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.openSettings(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrarex.videocallrecorder.view.activity;
+
+import android.view.View;
+
+/**
+ * Back arrow in settings; it calls finish directly, so onBackPressed is skipped.
+ */
+class SettingsBackClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsBackClickListener(SettingsActivity _act) {
+        activity = _act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.selrarex.videocallrecorder.view.recordedlist;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.selrarex.videocallrecorder.view.adapter.VideoAlbumListener;
+
+class VideoAlbumClickListener implements VideoAlbumListener {
+    final RefreshListRunnable runnable;
+
+    VideoAlbumClickListener(RefreshListRunnable refreshListRunnable) {
+        runnable = refreshListRunnable;
+    }
+
+    @Override
+    public void onVideoClick(String selectedPath) {
+        // Stored first, so the permission callback can open it after the dialog.
+        runnable.fragment.selectedPath = selectedPath;
+        // Checks the same two permissions as recording. If either is missing, request code 2323
+        // makes the fragment open selectedPath once the first permission is granted.
+        if (ContextCompat.checkSelfPermission(runnable.fragment.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 &&
+                ContextCompat.checkSelfPermission(runnable.fragment.activity, "android.permission.RECORD_AUDIO") == 0) {
+            runnable.fragment.openVideo(selectedPath);
+        } else {
+            ActivityCompat.requestPermissions(runnable.fragment.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 2323);
+        }
+    }
+
+    @Override
+    public void onStopClick() {
+        // Stops the same way as the record button: a broadcast plus a direct stop.
+        runnable.fragment.sendStopBroadcast();
+    }
+}
