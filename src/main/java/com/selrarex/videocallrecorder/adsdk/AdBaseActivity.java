@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Base for screens with ads.
  */
-public abstract class AdBaseActivity extends t {
+public abstract class AdBaseActivity extends AppCompatActivity {
 
     private AdView facebookBannerView;
 

@@ -20,8 +20,8 @@ import com.selrarex.videocallrecorder.R;
 
 import java.util.Date;
 
-import utils.NotificationHelper;
-import utils.PrefManager;
+import com.selrarex.videocallrecorder.util.NotificationHelper;
+import com.selrarex.videocallrecorder.util.PreferenceStore;
 
 /**
  * Keeps one app open ad and tracks the foreground activity. It shows the ad when the process comes
@@ -48,13 +48,14 @@ public class MyApplication extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
         appContext = getApplicationContext();
         // Must run after appContext is assigned, since getAppContext returns that field.
-        PrefManager pref = PrefManager.getInstance(MyApplication.getAppContext());
+        PreferenceStore pref = PreferenceStore.getInstance(MyApplication.getAppContext());
         if (pref.getBoolean("key_noti_show")) {
             NotificationHelper.prepare();
             NotificationHelper.show(false, MyApplication.getAppContext());
         }
 
-        JobManager.create(this).addJobCreator(new jobs.AppJobCreator());
+        JobManager.create(this).addJobCreator(new com.selrarex.job.AppJobCreator());
+        appOpenAdManager=new AppOpenAdManager();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         MobileAds.b(this, new x2.c_2() {
@@ -63,8 +64,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             }
         });
+        // The remote ad settings, fetched once per start.
+        new FetchAdIndexTask().execute();
+        new FetchAdRateTask().execute();
         Log.v("MyApplication","new>>>>");
-        appOpenAdManager=new AppOpenAdManager();
     }
 
     private class AppOpenAdManager {

@@ -3,6 +3,7 @@ package com.selrarex.videocallrecorder.adsdk;
 import android.content.Intent;
 
 import com.selrarex.videocallrecorder.view.activity.MainActivity;
+import com.selrarex.videocallrecorder.view.activity.SplashActivity;
 
 /**
  * Opens MainActivity and finishes the splash screen so Back does not return to it.

@@ -9,8 +9,8 @@ import com.selrarex.videocallrecorder.view.App;
 import java.util.Date;
 
 /**
- * Only incoming calls drive recording: ringing sends ACTION_START and the end of an answered
- * incoming call sends ACTION_STOP. Outgoing calls fall through to the empty base methods.
+ * Only incoming calls drive recording: ringing sends ACTION_START and the end of an incoming call,
+ * answered or missed, sends ACTION_STOP. Outgoing calls fall through to the empty base methods.
  */
 public  class CallReceiver extends AbstractCallReceiver {
 
@@ -30,6 +30,11 @@ public  class CallReceiver extends AbstractCallReceiver {
         intent.setAction(ReceiverActions.ACTION_START);
         intent.putExtra("extra_call_type",CallType);
         App.getInstance().sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onMissedCall(Context context, String number, Date start, int CallType) {
+        onCallStop(context, number, start, new Date(), CallType);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.selrarex.jobs.CleanerJobManager;
+import com.selrarex.job.CleanerJobManager;
 
 /**
  * Runs on the main looper after the start delay chosen by RecordingBroadcastReceiver.
@@ -23,9 +23,9 @@ class DelayedServiceStarter implements Runnable{
     @Override
     public void run() {
         // From Android 8.0 on, where starting a background service is restricted, a tagged job is
-        // scheduled instead and the service intent is not used.
+        // scheduled instead; it passes the intent's call type on to the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CleanerJobManager.schedule("cleaner_service_job_tag");
+            CleanerJobManager.scheduleJob("cleaner_service_job_tag", intent.getIntExtra("extra_call_type", 0));
         } else {
             context.startService(intent);
         }

@@ -21,8 +21,8 @@ public class RecordingBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The handler belongs to this receiver instance, so the stop branch cancels only starts
-        // posted through this same instance.
+        // The handler is shared by all receiver instances (the system makes a new one per
+        // broadcast), so the stop branch cancels the starts posted by earlier broadcasts.
         if (handler == null) {
             handler = new Handler(
                     context.getMainLooper()

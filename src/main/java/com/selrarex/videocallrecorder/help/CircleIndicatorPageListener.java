@@ -2,7 +2,7 @@ package com.selrarex.videocallrecorder.help;
 
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.k;
+import androidx.viewpager.widget.ViewPager;
 
 import com.selrarex.videocallrecorder.R;
 
@@ -10,7 +10,7 @@ import com.selrarex.videocallrecorder.R;
  * Keeps the four indicator dots in step with the pager. The current page's dot gets the hover
  * drawable and the others get the plain one.
  */
-class CircleIndicatorPageListener implements k {
+class CircleIndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     final HelpActivity activity;
     final ImageView circle1;
@@ -27,12 +27,12 @@ class CircleIndicatorPageListener implements k {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int currentPage) {
+    public void onPageSelected(int currentPage) {
         switch (currentPage) {
             case 0:
                 circle1.setImageResource(R.drawable.circle_small_hover);
@@ -64,7 +64,7 @@ class CircleIndicatorPageListener implements k {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -56,7 +56,7 @@ public class HelpActivity extends AppCompatActivity {
         skipText.setOnClickListener(new SkipClickListener(this, viewPager));
 
 
-        viewPager.a(new CircleIndicatorPageListener(this, circle1, circle2, circle3, circle4));
+        viewPager.addOnPageChangeListener(new CircleIndicatorPageListener(this, circle1, circle2, circle3, circle4));
 
         // Swiping out of the pager closes the help screen the same way the back key does.
         viewPager.setOnSwipeOutListener(new SwipeOutBackListener(this) );

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.selrarex.videocallrecorder.R;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Wraps each supplied page in a freshly inflated help_pager_item view.
  */
-public class ImagePagerAdapter extends a {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<FrameLayout> pages;
     LayoutInflater inflater;
@@ -40,19 +40,19 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public boolean a(View v, Object obj) {
+    public boolean isViewFromObject(View v, Object obj) {
         // The cast requires the help_pager_item root to be a LinearLayout; any other root throws
         // ClassCastException.
         return v == ((LinearLayout) obj);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.help_pager_item, container, false);
         FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.imageView);
         // A view can have only one parent. Adding a page that is still attached elsewhere throws
@@ -63,7 +63,7 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Relies on the same LinearLayout root as the cast above.
         container.removeView((LinearLayout) object);
     }

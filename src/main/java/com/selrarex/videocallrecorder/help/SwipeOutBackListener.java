@@ -14,7 +14,7 @@ class SwipeOutBackListener implements AutoScrollFinishedListener {
     }
 
     @Override
-    public void onSwipeOut(){
+    public void onFinished(){
         activity.onBackPressed();
     }
 }

@@ -2,8 +2,12 @@ package com.selrarex.videocallrecorder.service;
 
 import android.view.View;
 
+import com.selrarex.videocallrecorder.util.PreferenceStore;
+import com.selrarex.videocallrecorder.view.App;
+
 /**
- * Stops the service, and its onDestroy removes the overlay and clears the show flag.
+ * Clears the show flag, so the widget is not brought back after a recording, and stops the
+ * service, whose onDestroy removes the overlay.
  */
 class FloatingCloseClickListener implements View.OnClickListener {
 
@@ -15,6 +19,7 @@ class FloatingCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        PreferenceStore.getInstance(App.getInstance()).putBoolean("key_floating_show", false);
         floatingService.stopSelf();
     }
 }

@@ -17,6 +17,6 @@ class FloatingOpenAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.openApp(floatingService);
+        MainActivity.showVideoList(floatingService);
     }
 }

@@ -28,7 +28,7 @@ class FloatingRecordClickListener implements View.OnClickListener {
         // ScreenRecorderService directly.
         if (floatingService.recording) {
             Intent stopIntent = new Intent(App.getInstance(), RecordingBroadcastReceiver.class);
-            stopIntent.setAction(ReceiverActions.ACTION_STOP_RECORDING);
+            stopIntent.setAction(ReceiverActions.ACTION_STOP);
             floatingService.sendBroadcast(stopIntent);
             RecordingUtils.markRecordingStopped();
         } else {

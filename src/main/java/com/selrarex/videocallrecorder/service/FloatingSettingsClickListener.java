@@ -17,6 +17,6 @@ class FloatingSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.openSettings(floatingService);
+        MainActivity.openSettingsNewTask(floatingService);
     }
 }

@@ -92,6 +92,8 @@ public class FloatingViewService extends Service implements RecordingStateListen
             windowManager.addView(floatingView, params);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            // Not attached, so onDestroy has no overlay to remove.
+            floatingView = null;
             stopSelf();
             return;
         }
@@ -141,9 +143,8 @@ public class FloatingViewService extends Service implements RecordingStateListen
     public void onDestroy() {
         AppLogger.log("FloatingViewService", "onDestroy");
         super.onDestroy();
-        // Clearing the show flag stops ScreenRecorderService from bringing the widget back after a
-        // recording. The scheduled restart job is also cancelled.
-        PreferenceStore.getInstance(App.getInstance()).putBoolean("key_floating_show", false);
+        // The scheduled restart job is cancelled. The show flag is cleared by the close button
+        // only, so a widget stopped by the settings screen comes back when it is left.
         removeFloatingView();
         FloatingJobManager.cancelJob("floating_job");
         RecordingStateNotifier.getInstance().removeListener(this);
@@ -156,7 +157,7 @@ public class FloatingViewService extends Service implements RecordingStateListen
     }
 
     @Override
-    public void onRecordingStateChange(int newState) {
+    public void onRecordingStateChanged(int newState) {
         // Per the comments, 4 means recording started and 5 means stopped; all other states are
         // ignored.
         switch (newState) {

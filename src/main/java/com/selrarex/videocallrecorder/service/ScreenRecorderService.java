@@ -123,8 +123,8 @@ public class ScreenRecorderService extends Service {
         ReceiverActions.notifyRecordingStopped(this, stoppedNormally);
         stopRecording("destroyProcess");
         PreferenceStore pref = PreferenceStore.getInstance(App.getInstance());
-        // The widget is restored only if it was showing; FloatingViewService clears this flag when
-        // it is destroyed. From O on it returns through a scheduled job instead of startService.
+        // The widget is restored only while its setting is on; its close button clears this flag.
+        // From O on it returns through a scheduled job instead of startService.
         if (pref.getBoolean("key_floating_show")) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -243,6 +243,8 @@ public class ScreenRecorderService extends Service {
             mediaProjection.unregisterCallback(projectionCallback);
             mediaProjection.stop();
             mediaProjection = null;
+            // A stopped projection cannot record again: the next start asks for consent anew.
+            App.setMediaProjection(null);
         }
     }
 

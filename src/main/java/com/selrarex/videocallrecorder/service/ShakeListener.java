@@ -25,12 +25,12 @@ class ShakeListener implements ShakeCallback {
     public void onShake(int count) {
         AppLogger.log("mShakeDetector", "mShakeDetector>>>count:" + count);
         PreferenceStore preferences = PreferenceStore.getInstance(App.getInstance());
-        if (preferences.isEnabled("key_shake_phone")) {
+        if (preferences.getBoolean("key_shake_phone")) {
             AppLogger.log("mShakeDetector", "mShakeDetector>>>destroy process");
             // Uses the same stop path as the widget's stop button and marks the shared recording
             // state as stopped.
             Intent stopIntent = new Intent(App.getInstance(), RecordingBroadcastReceiver.class);
-            stopIntent.setAction(ReceiverActions.ACTION_STOP_RECORDING);
+            stopIntent.setAction(ReceiverActions.ACTION_STOP);
             service.sendBroadcast(stopIntent);
             RecordingUtils.markRecordingStopped();
         }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SampleEntry extends Box, Container {
     @Override
-    void parse(DataSource dataSource, ByteBuffer header, long contentSize, l2.b_2 boxParser) throws IOException;
+    void parse(DataSource dataSource, ByteBuffer header, long contentSize, com.coremedia.iso.BoxParser boxParser) throws IOException;
 
     long getOffset();
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -73,8 +73,8 @@ public class MainActivity extends AdBaseActivity {
 
         // Only write-storage and record-audio are checked, but read-storage is requested with
         // them. The results go to RecorderVideoFragment.
-        if (a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                a_2.b(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // request code 11: storage and audio permissions
             ActivityCompat.requestPermissions(this,
                     new String[]{
@@ -105,7 +105,7 @@ public class MainActivity extends AdBaseActivity {
         boolean isServiceRunning = store.getBoolean("key_floating_show");
         if (isServiceRunning) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                FloatingJobManager.schedule("floating_job");
+                FloatingJobManager.scheduleJob("floating_job");
             } else {
                 startService(new Intent(this, FloatingViewService.class));
             }
@@ -129,12 +129,13 @@ public class MainActivity extends AdBaseActivity {
                 super.onBackPressed();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        // The back key is handled above; passing it on would make its key-up leave as well.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         AppLogger.log("MainScreen", "setupViewPager>>>>");
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(m(), MainActivity.this);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), MainActivity.this);
         recorderFragment = new RecorderVideoFragment();
         editedFragment = new EditedVideoFragment();
 
@@ -144,11 +145,11 @@ public class MainActivity extends AdBaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both tab fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).a(pagerAdapter.e(i));
+            tabLayout.getTabAt(i).setText(pagerAdapter.getPageTitle(i));
         }
         Intent intent = getIntent();
         // Falls back to the field's value, 0 on first launch, when the launching intent has no
@@ -171,7 +172,7 @@ public class MainActivity extends AdBaseActivity {
         // Only the recorded-video fragment receives permission results. The field is null until
         // setupViewPager has run.
         if (recorderFragment != null) {
-            recorderFragment.handlePermissionResult(requestCode, permissions, grantResults);
+            recorderFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -3,7 +3,7 @@ package com.selrarex.videocallrecorder.view.activity;
 /**
  * Keeps MainActivity.selectedTab in step with the current pager position.
  */
-class MainPageChangeListener implements androidx.viewpager.widget.k {
+class MainPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     MainPageChangeListener(MainActivity _act) {
@@ -11,7 +11,7 @@ class MainPageChangeListener implements androidx.viewpager.widget.k {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         // Positions other than 0 and 1 leave selectedTab unchanged.
         switch (position) {
             case 0:
@@ -24,10 +24,10 @@ class MainPageChangeListener implements androidx.viewpager.widget.k {
     }
 
     @Override
-    public void a(final int position, final float offset, final int offsetPixels) {
+    public void onPageScrolled(final int position, final float offset, final int offsetPixels) {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 }

@@ -23,9 +23,9 @@ public class SettingsActivity extends AdBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initAdActivity(R.layout.settings_activity, savedInstanceState);
-        FragmentTransaction fm = m().a();
-        fm.a(R.id.frame_layout, new SettingsFragment(), "settings");
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.frame_layout, new SettingsFragment(), "settings");
+        fm.commit();
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new SettingsBackClickListener(this));
     }
@@ -51,7 +51,7 @@ public class SettingsActivity extends AdBaseActivity {
         boolean isServiceRunning = store.getBoolean("key_floating_show");
         if (isServiceRunning) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                FloatingJobManager.schedule("floating_job");
+                FloatingJobManager.scheduleJob("floating_job");
             } else {
                 startService(new Intent(this, FloatingViewService.class));
             }

@@ -15,7 +15,6 @@ import com.selrarex.videoTrimmer.interfaces.OnTrimVideoListener;
 import com.selrarex.videoTrimmer.utils.TrimOutput;
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.adsdk.AdBaseActivity;
-import com.selrarex.videocallrecorder.adsdk.AdOnAdClosedListener;
 import com.selrarex.videocallrecorder.dao.FileDao;
 import com.selrarex.videocallrecorder.dao.FileRecord;
 import com.selrarex.videocallrecorder.util.FileUtils;
@@ -91,12 +90,7 @@ public class VideoTrimmerActivity extends AdBaseActivity implements OnTrimVideoL
     public void onTrimResult(final Uri contentUri) {
         progressDialog.cancel();
         if (contentUri == null) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(VideoTrimmerActivity.this, "Failed to trim", Toast.LENGTH_SHORT).show();
-                }
-            });
+            runOnUiThread(new TrimFailedRunnable(this));
         } else {
             FileRecord model = new FileRecord();
             long createDate = System.currentTimeMillis();
@@ -109,12 +103,7 @@ public class VideoTrimmerActivity extends AdBaseActivity implements OnTrimVideoL
             model.setFilePath(TrimOutput.path);
             model.setEdited(true);
             fileDao.insertFile(model);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(VideoTrimmerActivity.this, "Successfully Trimmed, check Edited list or wait for it to list", Toast.LENGTH_SHORT).show();
-                }
-            });
+            runOnUiThread(new TrimSuccessRunnable(this));
         }
     }
 
@@ -143,12 +132,7 @@ public class VideoTrimmerActivity extends AdBaseActivity implements OnTrimVideoL
     public void onError(final String message) {
         progressDialog.cancel();
 
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(VideoTrimmerActivity.this, "Failure: " + message, Toast.LENGTH_SHORT).show();
-            }
-        });
+        runOnUiThread(new ToastMessageRunnable(this, "Failure: " + message));
     }
 
     @Override
@@ -164,13 +148,7 @@ public class VideoTrimmerActivity extends AdBaseActivity implements OnTrimVideoL
      */
     final void openEditedVideos() {
         if (isInterstitialReady()) {
-            showInterstitial(new AdOnAdClosedListener() {
-                @Override
-                public void onAdClosed() {
-                    openActivity(EditedVideoActivity.class);
-                    finish();
-                }
-            });
+            showInterstitial(new VideoTrimAdListener(this));
         } else {
             openActivity(EditedVideoActivity.class);
             finish();

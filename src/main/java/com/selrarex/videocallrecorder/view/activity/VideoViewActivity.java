@@ -19,7 +19,6 @@ import android.widget.VideoView;
 
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.adsdk.AdBaseActivity;
-import com.selrarex.videocallrecorder.adsdk.AdOnAdClosedListener;
 import com.selrarex.videocallrecorder.util.FileUtils;
 import com.selrarex.videocallrecorder.util.RecordingUtils;
 
@@ -81,13 +80,7 @@ public class VideoViewActivity extends AdBaseActivity implements View.OnClickLis
         Log.d("VIDEO_PATH", "playVideo>>videoPath:" + videoPath);
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.requestFocus();
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                mediaPlayer = mp;
-                mediaPlayer.start();
-            }
-        });
+        videoView.setOnPreparedListener(new VideoPreparedListener(this));
 
     }
 
@@ -121,14 +114,9 @@ public class VideoViewActivity extends AdBaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // A ready interstitial is shown first, and the screen is left only when it closes.
-        // VideoViewActivity.super avoids calling this override again.
+        // VideoViewAdListener then finishes the screen, so this override is not called again.
         if (isInterstitialReady()) {
-            showInterstitial(new AdOnAdClosedListener() {
-                @Override
-                public void onAdClosed() {
-                    VideoViewActivity.super.onBackPressed();
-                }
-            });
+            showInterstitial(new VideoViewAdListener(this));
         } else {
             super.onBackPressed();
         }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.selrarex.videocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.selrarex.videocallrecorder.util.AppLogger;
@@ -36,8 +36,8 @@ public class WindowPermissionActivity extends Activity {
         Intent data = getIntent();
         // Defaults to 0 and is passed on unchanged as "extra_call_type".
         callType = data.getIntExtra("extra_call_type", 0);
-        if (a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                a_2.b(this, Manifest.permission.RECORD_AUDIO) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
                         PackageManager.PERMISSION_GRANTED) {
             // request code 11: storage and audio permissions
             ActivityCompat.requestPermissions(this,
@@ -77,11 +77,11 @@ public class WindowPermissionActivity extends Activity {
                 // The projection is stored in App before the broadcast is sent, so it is already
                 // set when the receiver acts.
                 App.setMediaProjection(projectionManager.getMediaProjection(resultCode, data));
-                // Explicit intent to the receiver class, carrying RECORDING_ACTION and the call
+                // Explicit intent to the receiver class, carrying ACTION_START and the call
                 // type.
                 Intent newIntent = new Intent(this, RecordingBroadcastReceiver.class);
                 newIntent.putExtra("extra_call_type", callType);
-                newIntent.setAction(ReceiverActions.RECORDING_ACTION);
+                newIntent.setAction(ReceiverActions.ACTION_START);
                 sendBroadcast(newIntent);
                 finish();
                 break;

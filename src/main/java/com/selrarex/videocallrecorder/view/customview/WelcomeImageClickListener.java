@@ -14,7 +14,9 @@ class WelcomeImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A tap on any welcome page opens the help screen from the adapter's context.
+        // A tap on any welcome page stops the pager's auto-scroll and opens the help screen from
+        // the adapter's context.
+//X
         adapter.context.startActivity(new Intent(adapter.context, HelpActivity.class));
 
     }

@@ -21,8 +21,8 @@ public class EditedVideoFragment extends RecorderVideoFragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the pending empty-state check posted in onViewCreated.
         handler.removeCallbacksAndMessages(null);
     }

@@ -30,10 +30,10 @@ import com.selrarex.videocallrecorder.dao.FileDao;
 import com.selrarex.videocallrecorder.model.VideoAlbum;
 import com.selrarex.videocallrecorder.service.ScreenRecorderService;
 import com.selrarex.videocallrecorder.util.AppLogger;
-import com.selrarex.videocallrecorder.util.EventBus;
 import com.selrarex.videocallrecorder.util.FileUtils;
 import com.selrarex.videocallrecorder.util.ReceiverActions;
 import com.selrarex.videocallrecorder.util.RecordingStateListener;
+import com.selrarex.videocallrecorder.util.RecordingStateNotifier;
 import com.selrarex.videocallrecorder.util.RecordingUtils;
 import com.selrarex.videocallrecorder.view.App;
 import com.selrarex.videocallrecorder.view.activity.VideoViewActivity;
@@ -90,8 +90,8 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         AppLogger.log("FB_ADS", "isVisibleToUser:" + isVisibleToUser);
         // Only after the first view creation: each time isVisibleToUser is true, sync the button
         // with the service state and reload the first page.
@@ -117,7 +117,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
         // The DAO must exist before any load, because the load thread queries through it.
         this.fileDao = new FileDao(this.activity);
         // Cleared right after, so this path loads once per instance; later reloads come from
-        // c(...) or from events.
+        // setUserVisibleHint(...) or from events.
         if (firstLoad) {
             loadVideos(false);
         }
@@ -142,8 +142,8 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
         recyclerView.setLayoutManager(layoutManager);
         recordButton = view.findViewById(R.id.recorded_btn);
         recordButton.setOnClickListener(this);
-        // Registered for recording state events here and unregistered in k().
-        EventBus.getInstance().register(this);
+        // Registered for recording state events here and unregistered in onDestroyView().
+        RecordingStateNotifier.getInstance().addListener(this);
         recyclerView.addOnScrollListener(new VideoListScrollListener(this));
         SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new VideoListRefreshListener(this, refreshLayout));
@@ -151,9 +151,9 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     }
 
     final void loadNextPage() {
-        // The next page starts one past the index from layoutManager.I(), with the same 5 passed
+        // The next page starts one past the index from findLastVisibleItemPosition(), with the same 5 passed
         // as endLimit.
-        loadVideoRange(layoutManager.I() + 1, 5);
+        loadVideoRange(layoutManager.findLastVisibleItemPosition() + 1, 5);
     }
 
     /**
@@ -207,7 +207,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
 
     private void sendStartBroadcast() {
         Intent intent = new Intent(App.getContext(), RecordingBroadcastReceiver.class);
-        intent.setAction(ReceiverActions.ACTION_START_RECORDING);
+        intent.setAction(ReceiverActions.ACTION_START);
         this.activity.sendBroadcast(intent);
         // Leaves the screen right after asking the receiver to start recording.
         this.activity.onBackPressed();
@@ -215,7 +215,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
 
     final void sendStopBroadcast() {
         Intent intent = new Intent(App.getContext(), RecordingBroadcastReceiver.class);
-        intent.setAction(ReceiverActions.ACTION_STOP_RECORDING);
+        intent.setAction(ReceiverActions.ACTION_STOP);
         this.activity.sendBroadcast(intent);
         // Stops directly through RecordingUtils as well as by broadcast.
         RecordingUtils.stopRecording();
@@ -265,7 +265,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
             // counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 try {
-                    Snackbar.make(activity.findViewById(android.R.id.content), a(R.string.permission), Snackbar.LENGTH_INDEFINITE).setAction(a(R.string.enable), new EnablePermissionClickListener(this)).d();
+                    Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.permission), Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.enable), new EnablePermissionClickListener(this)).show();
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, "Please enable permission from settings", Toast.LENGTH_LONG).show();
                 }
@@ -275,7 +275,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
             }
         } else if (requestCode == 2323 && grantResults.length > 0 && grantResults[0] == 0) {
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
             // selectedPath is kept in a field by the click listener, so it survives the permission
             // dialog.
@@ -392,10 +392,10 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void k() {
-        // Unregistered before super.k(), matching the registration in onCreateView.
-        EventBus.getInstance().unregister(this);
-        super.k();
+    public void onDestroyView() {
+        // Unregistered before super.onDestroyView(), matching the registration in onCreateView.
+        RecordingStateNotifier.getInstance().removeListener(this);
+        super.onDestroyView();
     }
 
 }

@@ -33,7 +33,7 @@ class RefreshListRunnable implements Runnable {
             }
             this.fragment.adapter.setRecording(this.fragment.recording);
             this.fragment.adapter.setVideoList(this.fragment.videoList);
-            this.fragment.adapter.d();
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.selrarex.videocallrecorder.view.recordedlist;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.selrarex.videocallrecorder.view.adapter.VideoAlbumListener;
@@ -22,7 +21,7 @@ class VideoAlbumClickListener implements VideoAlbumListener {
                 ContextCompat.checkSelfPermission(runnable.fragment.activity, "android.permission.RECORD_AUDIO") == 0) {
             runnable.fragment.openVideo(selectedPath);
         } else {
-            ActivityCompat.requestPermissions(runnable.fragment.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 2323);
+            runnable.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 2323);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Loads the next page when a scroll state change finds the last adapter item at the position from
- * q(), after a downward scroll.
+ * findLastCompletelyVisibleItemPosition(), after a downward scroll.
  */
 class VideoListScrollListener extends RecyclerView.OnScrollListener {
     final RecorderVideoFragment fragment;
@@ -17,7 +17,7 @@ class VideoListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         boolean z = true;
         if (fragment.recyclerView.getAdapter() != null) {
-            if (fragment.layoutManager.q() != fragment.recyclerView.getAdapter().a() - 1) {
+            if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() != fragment.recyclerView.getAdapter().getItemCount() - 1) {
                 z = false;
             }
             // Load the next page once the last item is reached after scrolling down

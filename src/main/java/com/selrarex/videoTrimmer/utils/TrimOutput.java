@@ -1,0 +1,8 @@
+package com.selrarex.videoTrimmer.utils;
+
+/**
+ * Where the last successful trim was written.
+ */
+public class TrimOutput {
+    public static String path = "";
+}

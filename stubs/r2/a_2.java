@@ -1,0 +1,23 @@
+package r2;
+
+/**
+ * Stand-in for Google Mobile Ads' AdError (r2.a_2); c() is its message.
+ */
+public class a_2 {
+    private final int code;
+    private final String message;
+
+    public a_2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String c() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return code + ": " + message;
+    }
+}
