@@ -4,20 +4,13 @@ package r2;
  * Stand-in for Google Mobile Ads' AdError (r2.a_2); c() is its message.
  */
 public class a_2 {
-    private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
-        this.code = code;
+    public a_2(String message) {
         this.message = message;
     }
 
     public String c() {
         return message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
     }
 }

@@ -23,7 +23,7 @@ public class a_2 {
             @Override
             public void run() {
                 if (fill) loadCallback.b(new a_2());
-                else loadCallback.a(new r2.i_2(StandIn.NO_FILL, "No fill."));
+                else loadCallback.a(new r2.i_2("No fill."));
             }
         });
     }

@@ -8,12 +8,10 @@ import android.view.View;
  * onAdLoaded on fill, onError on "no fill"; after destroy() it answers nothing.
  */
 public class AdView extends View implements Ad {
-    private final String placementId;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         setMinimumHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
     }
 

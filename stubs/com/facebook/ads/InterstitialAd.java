@@ -7,12 +7,11 @@ import android.content.Context;
  * onError on "no fill"; show() of a loaded ad displays and dismisses it at once.
  */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        // The stand-in serves every placement alike.
     }
 
     public void setAdListener(InterstitialAdListener listener) {

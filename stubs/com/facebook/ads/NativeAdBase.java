@@ -12,13 +12,12 @@ import java.util.List;
  * taps as onAdClicked until unregisterView().
  */
 public abstract class NativeAdBase implements Ad {
-    private final String placementId;
     private NativeAdListener listener;
     private boolean loaded;
     private final List<View> registered = new ArrayList<>();
 
     NativeAdBase(Context context, String placementId) {
-        this.placementId = placementId;
+        // The stand-in serves every placement alike.
     }
 
     public void setAdListener(NativeAdListener listener) {

@@ -102,9 +102,11 @@ public class HgLVideoTrimmer extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        durationMs = mediaPlayer.getDuration();
-        startMs = 0;
-        endMs = Math.min(durationMs, maxDurationMs);
+        // The video is prepared again each time its surface comes back; the chosen range stays.
+        if (durationMs == 0) {
+            durationMs = mediaPlayer.getDuration();
+            endMs = Math.min(durationMs, maxDurationMs);
+        }
         rangeView.setVisibility(View.VISIBLE);
         showRange();
         onHgLVideoListener.onVideoPrepared();

@@ -17,7 +17,7 @@ import com.selrarex.videocallrecorder.view.App;
  * starts and stops the service.
  */
 public class RecordingBroadcastReceiver extends BroadcastReceiver {
-    private Handler handler;
+    private static Handler handler;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -16,9 +16,9 @@ import com.selrarex.videocallrecorder.R;
 public class RecorderFactory {
 
     /**
-     * An H.264 MP4 of width x height at the screen's refresh rate, from a surface; with AAC audio
-     * from the microphone when supportAudio is set (call type 1, a call, uses the source tuned for
-     * voice calls).
+     * An H.264 MP4 of width x height from a surface, at the screen's refresh rate up to 30 fps; with
+     * AAC audio from the microphone when supportAudio is set (call type 1, a call, uses the source
+     * tuned for voice calls).
      */
     public static MediaRecorder configureRecorder(MediaRecorder recorder, WindowManager windowManager,
                                                   int width, int height, boolean supportAudio,
@@ -34,7 +34,7 @@ public class RecorderFactory {
         recorder.setVideoSize(width, height);
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         recorder.setVideoEncodingBitRate(5 * 1000 * 1000);
-        recorder.setVideoFrameRate((int) windowManager.getDefaultDisplay().getRefreshRate());
+        recorder.setVideoFrameRate((int) Math.min(30, windowManager.getDefaultDisplay().getRefreshRate()));
         if (supportAudio) {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setAudioSamplingRate(44100);

@@ -3,6 +3,7 @@ package com.selrarex.videocallrecorder.adsdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -34,6 +37,10 @@ public class AdRemoteSettingsTest {
         serve("/video_fb_new.txt", "2\n");
         serve("/video_call_rate.txt", "1");
         server.start();
+        // Fetches of earlier app starts (AsyncTasks run one after another) end before the proxy is set.
+        CountDownLatch earlierDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierDone::countDown);
+        earlierDone.await(30, TimeUnit.SECONDS);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }

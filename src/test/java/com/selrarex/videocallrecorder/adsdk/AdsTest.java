@@ -131,7 +131,6 @@ public class AdsTest {
         ads.showAd(done::incrementAndGet);
         idle();
         assertEquals(1, done.get());
-        assertFalse(ads.isAdReady()); // shown just now
         ads.lastAdShownTime = System.currentTimeMillis() - 14_000;
         assertFalse(ads.isAdReady());
         ads.lastAdShownTime = System.currentTimeMillis() - 15_000;

@@ -1,9 +1,7 @@
 package com.selrarex.videocallrecorder.database;
 
-import static com.selrarex.videocallrecorder.service.TestDevice.app;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.selrarex.videocallrecorder.service.TestDevice.*;
+import static org.junit.Assert.*;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.dao.FileDao;
 import com.selrarex.videocallrecorder.dao.FileRecord;
-import com.selrarex.videocallrecorder.service.TestDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,13 @@ import java.io.File;
 public class RecordDatabaseTest {
 
     @Before
-    public void boot() {
-        TestDevice.boot();
+    public void setUp() {
+        boot();
+    }
+
+    @After
+    public void tearDown() {
+        reset();
     }
 
     static String columns(SQLiteDatabase db, String table) {

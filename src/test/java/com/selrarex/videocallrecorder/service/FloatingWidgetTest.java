@@ -1,17 +1,12 @@
 package com.selrarex.videocallrecorder.service;
 
 import static com.selrarex.videocallrecorder.service.ScreenRecordingTest.icon;
-import static com.selrarex.videocallrecorder.service.TestDevice.app;
-import static com.selrarex.videocallrecorder.service.TestDevice.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.selrarex.videocallrecorder.service.TestDevice.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,6 +21,7 @@ import com.selrarex.videocallrecorder.view.App;
 import com.selrarex.videocallrecorder.view.activity.MainActivity;
 import com.selrarex.videocallrecorder.view.activity.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,60 +38,59 @@ import java.util.Collections;
 public class FloatingWidgetTest {
 
     @Before
-    public void boot() {
-        TestDevice.boot();
+    public void setUp() {
+        boot();
     }
 
-    static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    @After
+    public void tearDown() {
+        reset();
     }
 
-    static void click(FloatingViewService widget, int id) {
-        widget.floatingView.findViewById(id).performClick();
+    static void touch(FloatingViewService widget, int action, float x, float y) {
+        widget.floatingView.findViewById(R.id.root_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    static String started() {
-        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
+    static View view(FloatingViewService widget, int id) {
+        return widget.floatingView.findViewById(id);
     }
 
     @Test
     public void widgetFromItsJobRecordsOpensTheAppAndCloses() {
-        TestDevice.set("key_floating_show", true);
+        set("key_floating_show", true);
         FloatingJobManager.scheduleJob("floating_job");
-        assertEquals(Collections.singletonList("floating_job"), TestDevice.runJobs());
-        ServiceController<FloatingViewService> service = TestDevice.startNext(FloatingViewService.class);
+        assertEquals(Collections.singletonList("floating_job"), runJobs());
+        ServiceController<FloatingViewService> service = startNext(FloatingViewService.class);
         FloatingViewService widget = service.get();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(app().getSystemService(WindowManager.class));
         assertEquals(Collections.singletonList(widget.floatingView), windows.getViews());
 
-        View root = widget.floatingView.findViewById(R.id.root_container);
-        touch(root, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(root, MotionEvent.ACTION_UP, 50, 50);
+        touch(widget, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(widget, MotionEvent.ACTION_UP, 50, 50);
         assertFalse(widget.isCollapsed());
-        click(widget, R.id.close_button);
+        view(widget, R.id.close_button).performClick();
         assertTrue(widget.isCollapsed());
         assertEquals(View.GONE, widget.expandedContainer.getVisibility());
 
-        click(widget, R.id.record_btn);
+        view(widget, R.id.record_btn).performClick();
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("cleaner_service_job_tag").size());
         ReceiverActions.notifyRecordingStarted(app());
-        assertEquals(R.drawable.stop_rec, icon(widget.floatingView.findViewById(R.id.collapsed_iv)));
-        assertEquals(R.drawable.stop_rec, icon(widget.floatingView.findViewById(R.id.record_btn)));
-        click(widget, R.id.record_btn);
-        idle();
-        assertEquals(ScreenRecorderService.class.getName(),
-                shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(R.drawable.stop_rec, icon(view(widget, R.id.collapsed_iv)));
+        assertEquals(R.drawable.stop_rec, icon(view(widget, R.id.record_btn)));
+        view(widget, R.id.record_btn).performClick();
+        idle(0);
+        assertEquals(ScreenRecorderService.class.getName(), stopped());
         ReceiverActions.notifyRecordingStopped(app(), true);
-        assertEquals(R.drawable.start_recording, icon(widget.floatingView.findViewById(R.id.collapsed_iv)));
+        assertEquals(R.drawable.start_recording, icon(view(widget, R.id.collapsed_iv)));
 
-        click(widget, R.id.video_list_btn);
-        assertEquals(MainActivity.class.getName(), started());
-        click(widget, R.id.settings_btn);
-        assertEquals(SettingsActivity.class.getName(), started());
-        click(widget, R.id.open_button);
-        assertEquals(MainActivity.class.getName(), started());
+        int[] buttons = {R.id.video_list_btn, R.id.settings_btn, R.id.open_button};
+        Class<?>[] screens = {MainActivity.class, SettingsActivity.class, MainActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            view(widget, buttons[i]).performClick();
+            assertEquals(screens[i].getName(), started());
+        }
 
-        click(widget, R.id.close_btn);
+        view(widget, R.id.close_btn).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("key_floating_show", true));
         assertTrue(shadowOf(widget).isStoppedBySelf());
         FloatingJobManager.scheduleJob("floating_job");
@@ -107,29 +102,28 @@ public class FloatingWidgetTest {
     @Test
     public void aTouchMovingUnderTenPixelsIsATapFurtherIsADrag() {
         FloatingViewService widget = Robolectric.buildService(FloatingViewService.class).create().get();
-        View root = widget.floatingView.findViewById(R.id.root_container);
-        touch(root, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(root, MotionEvent.ACTION_MOVE, 130, 140);
-        touch(root, MotionEvent.ACTION_UP, 130, 140);
+        touch(widget, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(widget, MotionEvent.ACTION_MOVE, 130, 140);
+        touch(widget, MotionEvent.ACTION_UP, 130, 140);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) widget.floatingView.getLayoutParams();
         assertEquals(30, params.x);
         assertEquals(140, params.y);
         assertTrue(widget.isCollapsed());
-        touch(root, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(root, MotionEvent.ACTION_UP, 9, -9);
+        touch(widget, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(widget, MotionEvent.ACTION_UP, 9, -9);
         assertFalse(widget.isCollapsed());
     }
 
     @Test
     public void widgetComesBackAfterARecordingOnlyWhileItsSettingIsOn() {
         for (boolean on : new boolean[]{true, false}) {
-            TestDevice.set("key_floating_show", on);
-            ScreenRecordingTest.recording(new Intent()).destroy();
-            assertEquals(on, TestDevice.runJobs().contains("floating_job"));
+            set("key_floating_show", on);
+            ScreenRecordingTest.recording().destroy();
+            assertEquals(on, runJobs().contains("floating_job"));
         }
     }
 
-    /** A device where the notification setting was switched on before the app started. */
+    /** A device where the notification setting was on before the app started. */
     public static class NotifyingApp extends App {
         @Override
         public void onCreate() {
@@ -151,7 +145,7 @@ public class FloatingWidgetTest {
     @Config(application = NotifyingApp.class)
     public void notificationShownAtStartSaysWhetherARecordingRuns() {
         assertEquals(app().getString(R.string.noti_idle), notificationText());
-        ServiceController<ScreenRecorderService> service = ScreenRecordingTest.recording(new Intent());
+        ServiceController<ScreenRecorderService> service = ScreenRecordingTest.recording();
         assertEquals(app().getString(R.string.noti_recording), notificationText());
         service.destroy();
         assertEquals(app().getString(R.string.noti_idle), notificationText());

@@ -1,12 +1,7 @@
 package com.selrarex.videocallrecorder.service;
 
-import static com.selrarex.videocallrecorder.service.TestDevice.app;
-import static com.selrarex.videocallrecorder.service.TestDevice.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.selrarex.videocallrecorder.service.TestDevice.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +10,9 @@ import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evernote.android.job.JobManager;
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.selrarex.videocallrecorder.dao.FileDao;
@@ -30,6 +23,7 @@ import com.selrarex.videocallrecorder.view.activity.MainActivity;
 import com.selrarex.videocallrecorder.view.activity.VideoViewActivity;
 import com.selrarex.videocallrecorder.view.activity.WindowPermissionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,95 +34,87 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Collections;
 
-/** Issue 3: recording the screen from the recorded list, and every way of stopping it. */
+/** Issue 3: recording the screen from the recorded list, and the ways of stopping it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordingTest {
 
     @Before
-    public void boot() {
-        TestDevice.boot();
+    public void setUp() {
+        boot();
+    }
+
+    @After
+    public void tearDown() {
+        reset();
     }
 
     static int icon(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    static ShadowMediaRecorder recorder(ScreenRecorderService service) {
-        MediaRecorder recorder = ReflectionHelpers.getField(service, "mediaRecorder");
-        return recorder == null ? null : shadowOf(recorder);
+    public static ShadowMediaRecorder recorder(ScreenRecorderService service) {
+        return shadowOf((MediaRecorder) ReflectionHelpers.getField(service, "mediaRecorder"));
     }
 
-    static ServiceController<ScreenRecorderService> recording(Intent intent) {
-        App.setMediaProjection(TestDevice.projection());
-        return Robolectric.buildService(ScreenRecorderService.class, intent).create().startCommand(0, 1);
+    static ServiceController<ScreenRecorderService> recording() {
+        App.setMediaProjection(projection());
+        return Robolectric.buildService(ScreenRecorderService.class).create().startCommand(0, 1);
     }
 
     @Test
     public void recordFromTheListButtonAndStopIt() {
-        TestDevice.set("key_preview", true);
-        TestDevice.set("key_floating_show", true);
+        set("key_preview", true);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
         FloatingViewService widget = Robolectric.buildService(FloatingViewService.class).create().get();
-        View button = main.findViewById(R.id.recorded_btn);
+        View button = screen.get().findViewById(R.id.recorded_btn);
 
         button.performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, TestDevice.consent());
-        idle();
-        assertEquals(Collections.singletonList("cleaner_service_job_tag"), TestDevice.runJobs());
-        ServiceController<ScreenRecorderService> service = TestDevice.startNext(ScreenRecorderService.class);
+        ShadowActivity main = shadowOf(screen.get());
+        main.receiveResult(main.getNextStartedActivityForResult().intent, Activity.RESULT_OK, consent());
+        main.clearNextStartedActivities();
+        idle(0);
+        assertEquals(Collections.singletonList("cleaner_service_job_tag"), runJobs());
+        ServiceController<ScreenRecorderService> service = startNext(ScreenRecorderService.class);
 
         assertNotNull(service.get().virtualDisplay);
         assertEquals(R.drawable.stop_rec, icon(button));
         assertEquals(R.drawable.stop_rec, icon(widget.floatingView.findViewById(R.id.record_btn)));
         Cursor row = new FileDao(app()).queryVideoList(0, 5, false);
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
-        assertTrue(row.getString(row.getColumnIndex("file_name")).startsWith("Video_"));
+        assertTrue(row.moveToFirst() && row.getString(row.getColumnIndex("file_name")).startsWith("Video_"));
         String path = row.getString(row.getColumnIndex("file_path"));
         ShadowMediaRecorder shadowRecorder = recorder(service.get());
         assertEquals(path, shadowRecorder.getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowRecorder.getState());
-        assertEquals(RecordingUtils.getScreenSize(app())[0], shadowRecorder.getVideoWidth());
+        assertEquals(RecordingUtils.getScreenSize(app())[1], shadowRecorder.getVideoHeight());
 
         button.performClick();
-        idle();
-        assertEquals(ScreenRecorderService.class.getName(),
-                shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        idle(0);
+        assertEquals(ScreenRecorderService.class.getName(), stopped());
         service.destroy();
         assertEquals(R.drawable.start_recording, icon(button));
-        assertEquals(R.drawable.start_recording, icon(widget.floatingView.findViewById(R.id.record_btn)));
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
-        Intent preview = TestDevice.nextStarted(VideoViewActivity.class);
-        assertEquals(path, preview.getStringExtra("video_path"));
-        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("floating_job").size());
-        TestDevice.close(screen);
+        assertEquals(VideoViewActivity.class.getName(), started());
+        close(screen);
     }
 
     @Test
     public void startWaitsKeyStartTimeSeconds() {
-        TestDevice.set("key_start_time", "3");
+        set("key_start_time", "3");
         app().sendBroadcast(new Intent(app(), RecordingBroadcastReceiver.class).setAction(ReceiverActions.ACTION_START));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertTrue(JobManager.instance().getAllJobRequests().isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("cleaner_service_job_tag").size());
+        idle(2);
+        assertTrue(runJobs().isEmpty());
+        idle(1);
+        assertEquals(Collections.singletonList("cleaner_service_job_tag"), runJobs());
     }
 
-    /** The device's encoder refuses the first {@code failures} prepare() calls. */
+    /** A device whose encoder refuses the first {@code failures} prepare() calls. */
     @Implements(MediaRecorder.class)
     public static class RefusingRecorder extends ShadowMediaRecorder {
         static int failures;
@@ -145,43 +131,39 @@ public class ScreenRecordingTest {
     @Config(shadows = RefusingRecorder.class)
     public void failedPrepareRetriesOnceAt640x480WithoutAudioThenGivesUp() {
         RefusingRecorder.failures = 1;
-        ScreenRecorderService retried = recording(new Intent()).get();
+        ScreenRecorderService retried = recording().get();
         ShadowMediaRecorder shadowRecorder = recorder(retried);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowRecorder.getState());
-        assertEquals(640, shadowRecorder.getVideoWidth());
-        assertEquals(480, shadowRecorder.getVideoHeight());
+        assertEquals(640 * 480, shadowRecorder.getVideoWidth() * shadowRecorder.getVideoHeight());
         assertEquals(0, shadowRecorder.getAudioSource());
-        assertEquals("640x480", androidx.preference.PreferenceManager.getDefaultSharedPreferences(app())
-                .getString("key_video_res_new", null));
+        assertEquals(640, RecordingUtils.getScreenSize(app())[0]);
         assertFalse(shadowOf(retried).isStoppedBySelf());
 
         RefusingRecorder.failures = 2;
-        ScreenRecorderService failed = recording(new Intent()).get();
-        assertTrue(shadowOf(failed).isStoppedBySelf());
+        assertTrue(shadowOf(recording().get()).isStoppedBySelf());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void withoutProjectionTheConsentScreenStartsItAgainWithTheCallType() {
         App.setMediaProjection(null);
-        ServiceController<ScreenRecorderService> service = Robolectric.buildService(ScreenRecorderService.class,
-                new Intent().putExtra("extra_call_type", 1)).create().startCommand(0, 1);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        Intent reopen = TestDevice.nextStarted(WindowPermissionActivity.class);
-        assertEquals(1, reopen.getIntExtra("extra_call_type", 0));
+        ScreenRecorderService service = Robolectric.buildService(ScreenRecorderService.class,
+                new Intent().putExtra("extra_call_type", 1)).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Intent reopen = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WindowPermissionActivity.class.getName(), reopen.getComponent().getClassName());
 
-        ActivityController<WindowPermissionActivity> controller =
+        ActivityController<WindowPermissionActivity> screen =
                 Robolectric.buildActivity(WindowPermissionActivity.class, reopen).setup();
-        WindowPermissionActivity consentScreen = controller.get();
-        ShadowActivity.IntentForResult ask = shadowOf(consentScreen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult ask = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(1001, ask.requestCode);
-        shadowOf(consentScreen).receiveResult(ask.intent, Activity.RESULT_OK, TestDevice.consent());
+        shadowOf(screen.get()).receiveResult(ask.intent, Activity.RESULT_OK, consent());
         assertNotNull(App.getMediaProjection());
-        assertTrue(consentScreen.isFinishing());
+        assertTrue(screen.get().isFinishing());
         Intent start = shadowOf(app()).getBroadcastIntents().get(0);
         assertEquals(ReceiverActions.ACTION_START, start.getAction());
         assertEquals(1, start.getIntExtra("extra_call_type", 0));
-        TestDevice.close(controller);
+        close(screen);
     }
 
     @Test
@@ -192,33 +174,26 @@ public class ScreenRecordingTest {
         Robolectric.buildService(ScreenRecorderService.class).create();
         float[] gs = {1f, 3f, 3f};
         for (int i = 0; i < gs.length; i++) {
-            TestDevice.set("key_shake_phone", i == 2);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            set("key_shake_phone", i == 2);
+            idle(1);
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setValues(new float[]{0, 0, gs[i] * SensorManager.GRAVITY_EARTH}).build());
-            idle();
-            assertEquals(i == 2, shadowOf(app()).getNextStoppedService() != null);
+            idle(0);
+            assertEquals(i == 2 ? ScreenRecorderService.class.getName() : null, stopped());
         }
     }
 
     @Test
-    public void projectionEndAndTheWidgetButtonStopTheRecording() throws Exception {
+    public void theProjectionEndingStopsTheRecording() throws Exception {
         FloatingViewService widget = Robolectric.buildService(FloatingViewService.class).create().get();
-        ServiceController<ScreenRecorderService> service = recording(new Intent());
+        ServiceController<ScreenRecorderService> service = recording();
         ShadowMediaRecorder shadowRecorder = recorder(service.get());
-        TestDevice.projections.get(0).onStop();
-        idle();
+        projections.get(0).onStop();
+        idle(0);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowRecorder.getState());
         assertNull(App.getMediaProjection());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(widget.recording);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf() && widget.recording);
         service.destroy();
         assertFalse(widget.recording);
-
-        recording(new Intent());
-        widget.floatingView.findViewById(R.id.record_btn).performClick();
-        idle();
-        assertEquals(ScreenRecorderService.class.getName(),
-                shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.media.projection.MediaProjection;
@@ -38,38 +39,37 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * What the OS and a device give the recorder under Robolectric: settings, a screen-capture consent,
- * running the scheduled jobs and starting the services they ask for.
- */
+/** What the OS and a device give the recorder under Robolectric. */
 public final class TestDevice {
-    /** The system's side of each projection handed out: telling it onStop ends the projection. */
+    /** The system's side of each projection handed out: its onStop ends the projection. */
     public static final List<IMediaProjectionCallback> projections = new ArrayList<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh device per test: statics the app keeps for the life of the process start over. */
-    public static void boot() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    /** A new process per test: what the app keeps for the life of a process starts over. */
+    public static void reset() {
         ReflectionHelpers.setStaticField(RecordDatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AbstractCallReceiver.class, "lastState", 0);
-        projections.clear();
         ((List<?>) ReflectionHelpers.getField(RecordingStateNotifier.getInstance(), "listeners")).clear();
-        // android-job keeps its first Context: start it again as App does, on this test's app.
         ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+    }
+
+    public static void boot() {
+        reset();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         JobManager.create(app()).addJobCreator(new AppJobCreator());
+        projections.clear();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
     public static void set(String key, Object value) {
-        android.content.SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(app()).edit();
-        if (value instanceof Boolean) e.putBoolean(key, (Boolean) value); else e.putString(key, (String) value);
-        e.commit();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app()).edit();
+        (value instanceof String ? edit.putString(key, (String) value) : edit.putBoolean(key, (Boolean) value)).commit();
     }
 
-    /** The result data of a granted capture consent, as the system's consent screen returns it. */
+    /** The result data of a granted capture consent, as the system's consent screen gives it. */
     public static Intent consent() {
         Binder binder = new Binder();
         IMediaProjection impl = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
@@ -77,8 +77,7 @@ public final class TestDevice {
                     if (m.getName().equals("asBinder")) return binder;
                     if (m.getName().equals("start")) projections.add((IMediaProjectionCallback) args[0]);
                     if (m.getName().equals("applyVirtualDisplayFlags")) return args[0];
-                    Class<?> type = m.getReturnType();
-                    return type == boolean.class ? Boolean.TRUE : type == int.class ? 0 : null;
+                    return m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? 0 : null;
                 });
         binder.attachInterface(impl, IMediaProjection.class.getName());
         Bundle extras = new Bundle();
@@ -86,33 +85,18 @@ public final class TestDevice {
         return new Intent().putExtras(extras);
     }
 
-    /** Closes a screen; the process goes to the background, as App's next start expects. */
-    public static void close(ActivityController<?> screen) {
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** A granted screen capture, as MediaProjectionManager gives it for the consent result. */
     public static MediaProjection projection() {
         return app().getSystemService(MediaProjectionManager.class).getMediaProjection(Activity.RESULT_OK, consent());
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The next activity the app started of this type, skipping others. */
-    public static Intent nextStarted(Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(app()).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(type.getName()));
-        return intent;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
-        throw (T) t;
+    /** Closes a screen: the process goes to the background, as App's next start expects. */
+    public static void close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        idle(1);
     }
 
     /** Runs the pending android-job jobs where the OS would; returns their tags. */
@@ -126,10 +110,25 @@ public final class TestDevice {
         return tags;
     }
 
-    /** Creates and starts the next service the app asked to start, as the OS would. */
+    /** Creates and starts the service the app asked for, as the OS would. */
     public static <T extends Service> ServiceController<T> startNext(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedService();
         if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError(intent);
         return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** The class of the next activity started, or service stopped, by the app. */
+    public static String started() {
+        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    public static String stopped() {
+        Intent intent = shadowOf(app()).getNextStoppedService();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

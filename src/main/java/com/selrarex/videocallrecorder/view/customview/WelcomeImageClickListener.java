@@ -16,7 +16,7 @@ class WelcomeImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap on any welcome page stops the pager's auto-scroll and opens the help screen from
         // the adapter's context.
-//X
+        ((AutoScrollViewPager) v.getParent()).stopAutoScroll();
         adapter.context.startActivity(new Intent(adapter.context, HelpActivity.class));
 
     }

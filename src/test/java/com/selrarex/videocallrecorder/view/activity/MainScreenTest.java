@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.adsdk.AdSettings;
 import com.selrarex.videocallrecorder.util.PreferenceStore;
+import com.selrarex.videocallrecorder.view.recordedlist.VideoListTest;
 
 import java.time.Duration;
 
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainScreenTest {
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        VideoListTest.boot();
     }
 
     @After

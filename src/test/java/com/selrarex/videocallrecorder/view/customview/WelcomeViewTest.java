@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.selrarex.videocallrecorder.R;
+import com.selrarex.videocallrecorder.database.RecordDatabaseHelper;
 import com.selrarex.videocallrecorder.help.HelpActivity;
 import com.selrarex.videocallrecorder.view.activity.MainActivity;
 import com.selrarex.videocallrecorder.view.recordedlist.RecorderVideoFragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -31,6 +33,8 @@ public class WelcomeViewTest {
 
     @Test
     public void tipsScrollWithTheirDotsAndATapStopsThemAndOpensHelp() {
+        // an empty list: the database of this test's app, not one that an earlier test filled
+        ReflectionHelpers.setStaticField(RecordDatabaseHelper.class, "instance", null);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View list = null;
