@@ -20,13 +20,11 @@ import java.util.List;
 /**
  * Rows of the recorded and edited lists. Each row shows an album's thumbnail, name, duration,
  * size and date; a tap plays it through the listener. On the recorded list (editedOnly false) each
- * row also has a trim action, which opens the trimmer. While a recording runs, position 0 is a
- * stop item that calls onStopClick.
+ * row also has a trim action, which opens the trimmer. While a recording runs, the first row also
+ * shows a stop item that calls onStopClick; it is part of that row, so the list's positions stay
+ * the rows' positions, which the list's paging counts on.
  */
 public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.AlbumHolder> {
-    private static final int TYPE_STOP = 0;
-    private static final int TYPE_ALBUM = 1;
-
     private final Activity activity;
     private final VideoAlbumListener listener;
     private final boolean editedOnly;
@@ -53,13 +51,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Al
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return recording && position == 0 ? TYPE_STOP : TYPE_ALBUM;
-    }
-
-    @Override
     public int getItemCount() {
-        return videoList.size() + (recording ? 1 : 0);
+        return videoList.size();
     }
 
     @Override
@@ -70,28 +63,21 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Al
 
     @Override
     public void onBindViewHolder(AlbumHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_STOP) {
-            holder.album = null;
-            holder.name.setText(R.string.stop_recording);
-            holder.duration.setText("");
-            holder.size.setText("");
-            holder.date.setText("");
-            holder.thumb.setImageResource(R.drawable.stop_rec);
-            holder.trim.setVisibility(View.GONE);
-            return;
-        }
-        VideoAlbum album = videoList.get(recording ? position - 1 : position);
+        VideoAlbum album = videoList.get(position);
         holder.album = album;
+        holder.stop.setVisibility(recording && position == 0 ? View.VISIBLE : View.GONE);
         holder.name.setText(album.getName());
         holder.duration.setText(album.getDuration());
         holder.size.setText(album.getSize());
         holder.date.setText(album.getDate());
+        // Cleared first: a reused row must not keep another video's frame when this one has none.
+        holder.thumb.setImageDrawable(null);
         RecordingUtils.loadThumbnail(album.getPath(), holder.thumb);
         holder.trim.setVisibility(editedOnly ? View.GONE : View.VISIBLE);
     }
 
     /**
-     * One row's views; album is null on the stop item.
+     * One row's views.
      */
     class AlbumHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final ImageView thumb;
@@ -100,6 +86,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Al
         final TextView size;
         final TextView date;
         final ImageView trim;
+        final View stop;
         VideoAlbum album;
 
         AlbumHolder(View view) {
@@ -110,13 +97,15 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Al
             size = view.findViewById(R.id.video_size);
             date = view.findViewById(R.id.video_date);
             trim = view.findViewById(R.id.trim_btn);
+            stop = view.findViewById(R.id.stop_item);
             view.setOnClickListener(this);
             trim.setOnClickListener(this);
+            stop.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (album == null) {
+            if (view.getId() == R.id.stop_item) {
                 listener.onStopClick();
             } else if (view.getId() == R.id.trim_btn) {
                 VideoTrimmerActivity.openTrimmer(activity, album.getPath(), album.getName());

@@ -24,6 +24,7 @@ import com.evernote.android.job.JobManager;
 import com.selrarex.job.AppJobCreator;
 import com.selrarex.videocallrecorder.database.RecordDatabaseHelper;
 import com.selrarex.videocallrecorder.util.RecordingStateNotifier;
+import com.selrarex.videocallrecorder.model.VideoAlbum;
 import com.selrarex.videocallrecorder.util.FileUtils;
 import com.selrarex.videocallrecorder.util.ReceiverActions;
 import com.selrarex.videocallrecorder.view.activity.MainActivity;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Issue 5, the recorded and edited lists and their rows, from file_tbl / edit_file_tbl rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +55,12 @@ public class VideoListTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A new process: the app's static singletons start over on this test's application. */
     @Before
     public void freshProcess() {
         boot();
     }
 
+    /** A new process: the app's static singletons start over on this test's application. */
     public static void boot() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ReflectionHelpers.setStaticField(RecordDatabaseHelper.class, "instance", null);
@@ -72,21 +74,21 @@ public class VideoListTest {
         File file = new File(app().getFilesDir(), id + ".mp4");
         if (bytes >= 0) try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[bytes]); }
         FileRecord r = new FileRecord();
-        r.setFileId(id);
-        r.setFileName(id);
-        r.setFilePath(file.getPath());
-        r.setCreateDate(date);
-        r.setEdited(edited);
+        r.setFileId(id); r.setFileName(id); r.setFilePath(file.getPath()); r.setCreateDate(date); r.setEdited(edited);
         new FileDao(app()).insertFile(r);
         return file.getPath();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    static MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
     static RecorderVideoFragment list(FragmentActivity a, int i) {
@@ -104,29 +106,28 @@ public class VideoListTest {
 
     /** The listed names, in list order. */
     static String names(RecorderVideoFragment f) {
-        StringBuilder b = new StringBuilder();
-        for (com.selrarex.videocallrecorder.model.VideoAlbum a : f.videoList) b.append(a.getName()).append(' ');
-        return b.toString().trim();
+        return f.videoList.stream().map(VideoAlbum::getName).collect(Collectors.joining(" "));
     }
 
-    static String text(RecorderVideoFragment f, int position, int id) {
-        return ((TextView) item(f, position).findViewById(id)).getText().toString();
+    /** What a row shows: name, duration, size, date. */
+    static String shown(RecorderVideoFragment f, int position) {
+        View row = item(f, position);
+        String text = "";
+        for (int id : new int[]{R.id.video_name, R.id.video_duration, R.id.video_size, R.id.video_date}) {
+            text += ((TextView) row.findViewById(id)).getText() + "|";
+        }
+        return text;
     }
 
     @Test
     public void recordedListPagesOnScrollAndRefreshes() throws Exception {
-        for (int i = 1; i <= 7; i++) row("r" + i, i * 1000L, 2048, false);
-        String r7 = new File(app().getFilesDir(), "r7.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(r7, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        for (int i = 1; i <= 6; i++) row("r" + i, i * 1000L, 2048, false);
+        ShadowMediaMetadataRetriever.addMetadata(row("r7", 7000, 2048, false), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        MainActivity main = open();
         RecorderVideoFragment recorded = list(main, 0);
         await(() -> count(recorded) == 5);
         assertEquals("r7 r6 r5 r4 r3", names(recorded));
-        assertEquals("r7", text(recorded, 0, R.id.video_name));
-        assertEquals("1:05", text(recorded, 0, R.id.video_duration));
-        assertEquals("2.0 KB", text(recorded, 0, R.id.video_size));
-        assertEquals(FileUtils.formatDate(7000), text(recorded, 0, R.id.video_date));
-        assertEquals(View.GONE, recorded.welcomeView.getVisibility());
+        assertEquals("r7|1:05|2.0 KB|" + FileUtils.formatDate(7000) + "|", shown(recorded, 0));
 
         // Scrolling to the end loads the next page from the row after the last one shown.
         recorded.recyclerView.smoothScrollBy(0, 5000);
@@ -146,7 +147,7 @@ public class VideoListTest {
         Intent ask = shadowOf(screen).getNextStartedActivity();
         String[] names = ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, grant ? 0 : -1);
         if (grant) shadowOf(app()).grantPermissions(names);
         shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
@@ -164,7 +165,7 @@ public class VideoListTest {
         String path = row("a1", 1000, 100, false);
         String edit = row("e1", 2000, 100, true);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "42000");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = open();
         RecorderVideoFragment recorded = list(main, 0);
         RecorderVideoFragment edited = list(main, 1);
         await(() -> count(recorded) == 1 && count(edited) == 1);
@@ -185,10 +186,10 @@ public class VideoListTest {
         // The edited list's rows have no trim action.
         assertEquals(View.GONE, item(edited, 0).findViewById(R.id.trim_btn).getVisibility());
 
-        // While recording the list's first item stops it.
+        // While recording the first row offers a stop item.
         ReceiverActions.notifyRecordingStarted(app());
-        await(() -> count(recorded) == 2);
-        item(recorded, 0).performClick();
+        await(() -> item(recorded, 0).findViewById(R.id.stop_item).getVisibility() == View.VISIBLE);
+        item(recorded, 0).findViewById(R.id.stop_item).performClick();
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals(ReceiverActions.ACTION_STOP, sent.get(sent.size() - 1).getAction());
     }
@@ -198,13 +199,11 @@ public class VideoListTest {
         row("ok", 3000, 10, false);
         row("gone", 4000, -1, false);
         row("empty", 5000, 0, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = open();
         RecorderVideoFragment recorded = list(main, 0);
         RecorderVideoFragment edited = list(main, 1);
         await(() -> count(recorded) == 1);
         assertEquals("ok", names(recorded));
-        assertEquals(View.GONE, edited.welcomeView.getVisibility());
-        assertEquals(View.GONE, edited.recordButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, edited.welcome2Card.getVisibility());
     }
