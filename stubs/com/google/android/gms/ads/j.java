@@ -9,19 +9,16 @@ import android.view.View;
  */
 public class j extends View {
     private c_2 listener;
-    private String adUnitId;
-    private h adSize;
 
     public j(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // The stand-in serves every ad unit alike.
     }
 
     public void setAdSize(h adSize) {
-        this.adSize = adSize;
         setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 

@@ -8,14 +8,13 @@ import android.content.Context;
  */
 public class m {
     private c_2 listener;
-    private String adUnitId;
     private boolean loaded;
 
     public m(Context context) {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // The stand-in serves every ad unit alike.
     }
 
     public void a(c_2 listener) {

@@ -14,10 +14,8 @@ import android.widget.ImageView;
 import com.selrarex.job.FloatingJobManager;
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.util.AppLogger;
-import com.selrarex.videocallrecorder.util.PreferenceStore;
 import com.selrarex.videocallrecorder.util.RecordingStateListener;
 import com.selrarex.videocallrecorder.util.RecordingStateNotifier;
-import com.selrarex.videocallrecorder.view.App;
 
 /**
  * Draws a draggable overlay over other apps with record, list, settings and open-app buttons. Its

@@ -19,9 +19,7 @@ public class RecordingStateNotifier {
     }
 
     public void addListener(RecordingStateListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(RecordingStateListener listener) {

@@ -31,17 +31,10 @@ import java.io.File;
 public class RecordingUtils {
 
     /**
-     * The start delay in seconds from key_start_time; 0 when it is unset or not a number.
+     * The start delay in seconds from key_start_time; 0 while it is unset.
      */
     public static int parseStartTime(String value) {
-        if (TextUtils.isEmpty(value)) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
     /**
@@ -50,9 +43,9 @@ public class RecordingUtils {
      */
     public static int[] getScreenSize(Context context) {
         String resolution = PreferenceStore.getInstance(context).getString("key_video_res_new");
-        if (resolution != null && resolution.contains("x")) {
+        if (resolution != null) {
             String[] parts = resolution.split("x");
-            return new int[]{Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim())};
+            return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])};
         }
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);

@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.selrarex.videoTrimmer.HgLVideoTrimmer;
 import com.selrarex.videoTrimmer.interfaces.OnHgLVideoListener;
