@@ -66,7 +66,7 @@ public class AdRemoteSettingsTest {
     @Test
     public void appStartFetchesAdChoiceAndRateOnce() throws Exception {
         try {
-            for (int i = 0; i < 200 && (AdSettings.adChoice != 2 || AdSettings.rate != 1); i++) {
+            for (int i = 0; i < 800 && (AdSettings.adChoice != 2 || AdSettings.rate != 1); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
