@@ -22,9 +22,8 @@ import com.selrarex.videocallrecorder.dao.FileDao;
 import com.selrarex.videocallrecorder.dao.FileRecord;
 import com.evernote.android.job.JobManager;
 import com.selrarex.job.AppJobCreator;
-import com.selrarex.videocallrecorder.database.RecordDatabaseHelper;
-import com.selrarex.videocallrecorder.util.RecordingStateNotifier;
 import com.selrarex.videocallrecorder.model.VideoAlbum;
+import com.selrarex.videocallrecorder.service.TestDevice;
 import com.selrarex.videocallrecorder.util.FileUtils;
 import com.selrarex.videocallrecorder.util.ReceiverActions;
 import com.selrarex.videocallrecorder.view.activity.MainActivity;
@@ -63,9 +62,7 @@ public class VideoListTest {
     /** A new process: the app's static singletons start over on this test's application. */
     public static void boot() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        ReflectionHelpers.setStaticField(RecordDatabaseHelper.class, "instance", null);
-        ((List<?>) ReflectionHelpers.getField(RecordingStateNotifier.getInstance(), "listeners")).clear();
-        ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+        TestDevice.reset();
         JobManager.create(app()).addJobCreator(new AppJobCreator());
     }
 
