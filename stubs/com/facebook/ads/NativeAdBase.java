@@ -75,6 +75,12 @@ public abstract class NativeAdBase implements Ad {
         }
     }
 
+    /** Drops the listener and the registered views; a later answer reaches nobody. */
+    public void destroy() {
+        unregisterView();
+        listener = null;
+    }
+
     public void unregisterView() {
         for (View view : registered) {
             view.setOnClickListener(null);

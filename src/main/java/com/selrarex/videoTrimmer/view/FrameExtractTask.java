@@ -21,9 +21,9 @@ class FrameExtractTask extends BackgroundTask {
 
     @Override
     public void execute() {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             LongSparseArray longSparseArray = new LongSparseArray();
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.timeLineView.getContext(), this.timeLineView.videoUri);
             // Duration in microseconds
             long durationUs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
@@ -44,10 +44,15 @@ class FrameExtractTask extends BackgroundTask {
                 }
                 longSparseArray.put((long) i, frameAtTime);
             }
-            mediaMetadataRetriever.release();
             // Any other exception skips this call, so the view keeps its old frames.
             this.timeLineView.updateFrames(longSparseArray);
         } catch (Exception e) {
+        } finally {
+            // Released on every path, failed reads included.
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 }

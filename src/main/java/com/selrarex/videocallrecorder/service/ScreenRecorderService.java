@@ -200,7 +200,9 @@ public class ScreenRecorderService extends Service {
                     finishService(true);
                     return;
                 }
-                // retry once with a lower resolution
+                // retry once with a lower resolution, releasing this attempt's recorder first
+                mediaRecorder.release();
+                orientationListener.disable();
                 PreferenceStore.getInstance(this).putString("key_video_res_new", "640x480");
                 screenWidth = 640;
                 screenHeight = 480;
@@ -221,6 +223,9 @@ public class ScreenRecorderService extends Service {
                 finishService(true);
             } else {
                 Toast.makeText(this, "Recording only video formate", Toast.LENGTH_SHORT).show();
+                mediaRecorder.release();
+                orientationListener.disable();
+                if (virtualDisplay != null) virtualDisplay.release();
                 startRecording(false);
             }
         } catch (Exception e) {
@@ -250,8 +255,8 @@ public class ScreenRecorderService extends Service {
 
 
     /**
-     * Runs only while both the projection and the recorder are set. After a successful stop both
-     * are null, so a later call, such as from onDestroy after the projection stops, returns at
+     * Runs only while both the projection and the recorder are set. After a stop, failed or not,
+     * both are null, so a later call, such as from onDestroy after the projection stops, returns at
      * once.
      */
     void stopRecording(String reason) {
@@ -271,8 +276,12 @@ public class ScreenRecorderService extends Service {
             }
             try {
                 // MediaRecorder.stop throws when no valid data was recorded; the exception is only
-                // logged.
+                // logged, and the rest is released either way.
                 mediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 mediaRecorder.release();
                 mediaRecorder = null;
                 releaseProjection();

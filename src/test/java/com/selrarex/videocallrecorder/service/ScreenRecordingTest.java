@@ -4,6 +4,7 @@ import static com.selrarex.videocallrecorder.service.TestDevice.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -125,6 +126,14 @@ public class ScreenRecordingTest {
             if (failures-- > 0) TestDevice.<RuntimeException>sneakyThrow(new IOException("encoder refused"));
             super.prepare();
         }
+
+        /** As a device's, stop() fails when nothing is being recorded. */
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException();
+            super.stop();
+        }
     }
 
     @Test
@@ -140,8 +149,25 @@ public class ScreenRecordingTest {
         assertFalse(shadowOf(retried).isStoppedBySelf());
 
         RefusingRecorder.failures = 2;
-        assertTrue(shadowOf(recording().get()).isStoppedBySelf());
+        ServiceController<ScreenRecorderService> gaveUp = recording();
+        assertTrue(shadowOf(gaveUp.get()).isStoppedBySelf());
         assertNull(shadowOf(app()).getNextStartedActivity());
+        // Its destroy fails to stop the unprepared recorder, and releases it and the projection all the same.
+        ShadowMediaRecorder unprepared = recorder(gaveUp.get());
+        gaveUp.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, unprepared.getState());
+        assertNull(App.getMediaProjection());
+    }
+
+    @Test
+    public void theConsentScreenAsksNoCaptureWithoutTheMicrophone() {
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        WindowPermissionActivity screen = Robolectric.buildActivity(WindowPermissionActivity.class).setup().get();
+        assertEquals(11, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(screen).getNextStartedActivityForResult();
+        screen.onRequestPermissionsResult(11, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO}, new int[]{0, -1});
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class EditedVideoActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        nativeAd.destroy();
         super.onDestroy();
     }
 }

@@ -23,9 +23,12 @@ public class SettingsActivity extends AdBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initAdActivity(R.layout.settings_activity, savedInstanceState);
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.frame_layout, new SettingsFragment(), "settings");
-        fm.commit();
+        // A recreated screen gets its settings fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.add(R.id.frame_layout, new SettingsFragment(), "settings");
+            fm.commit();
+        }
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new SettingsBackClickListener(this));
     }

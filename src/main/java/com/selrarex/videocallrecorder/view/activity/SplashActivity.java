@@ -21,8 +21,9 @@ public class SplashActivity extends AppCompatActivity {
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
 
     private long remainingSeconds;
+    private CountDownTimer countDownTimer;
     private void startCountdown(long millisInFuture) {
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onFinish() {
@@ -68,6 +69,13 @@ public class SplashActivity extends AppCompatActivity {
         startCountdown(5000);
         initAds();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left during the countdown opens nothing and is not held by the timer.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void openMainActivity() {

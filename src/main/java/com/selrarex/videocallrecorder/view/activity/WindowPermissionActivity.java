@@ -57,11 +57,14 @@ public class WindowPermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result, write storage, decides whether capture consent is requested.
+        // Capture consent is requested only when write storage and record audio are both granted.
         if (requestCode == 11) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), 1001);
+            } else {
+                finish();
             }
         }
     }
@@ -72,6 +75,7 @@ public class WindowPermissionActivity extends Activity {
             case 1001:
                 if (resultCode != Activity.RESULT_OK) {
                     Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
+                    finish();
                     break;
                 }
                 // The projection is stored in App before the broadcast is sent, so it is already

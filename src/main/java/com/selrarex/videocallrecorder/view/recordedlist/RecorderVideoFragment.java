@@ -261,9 +261,9 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 10: permissions for recording, 2323: permissions for opening a video
         if (requestCode == 10) {
-            // Only the first result, WRITE_EXTERNAL_STORAGE, is checked; an empty result array
-            // counts as denied.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            // The first two results, WRITE_EXTERNAL_STORAGE and RECORD_AUDIO, are checked; a
+            // shorter result array counts as denied.
+            if (grantResults.length <= 1 || grantResults[0] != 0 || grantResults[1] != 0) {
                 try {
                     Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.permission), Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.enable), new EnablePermissionClickListener(this)).show();
                 } catch (ActivityNotFoundException e) {
@@ -284,11 +284,12 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Runs on the load thread. Adds only rows not already in videoList and skips files whose size
-     * is not positive. The cursor is closed on every path; Exceptions are printed and swallowed,
+     * Runs on the load thread, holding the fragment's lock, which RefreshListRunnable takes too,
+     * so overlapping loads and the refresh never touch videoList at once. Adds only rows not
+     * already in videoList and skips files whose size is not positive. The cursor is closed on every path; Exceptions are printed and swallowed,
      * and other Throwables are rethrown after closing.
      */
-    final void loadVideosFromDb(int startLimit, int endLimit) {
+    final synchronized void loadVideosFromDb(int startLimit, int endLimit) {
         Cursor cursor = null;
         try {
             cursor = this.fileDao.queryVideoList(startLimit, endLimit, editedOnly);

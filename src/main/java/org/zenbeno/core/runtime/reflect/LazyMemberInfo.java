@@ -25,6 +25,11 @@ abstract class LazyMemberInfo implements org.zenbeno.core.api.MemberInfo {
         this.type = type;
     }
 
+    /** Id, name and type are read lazily from this spec's segments. */
+    LazyMemberInfo(String encodedSpec) {
+        this.encodedSpec = encodedSpec;
+    }
+
     /**
      * Returns the stored value for key, computing it on a miss. If creating the store fails once,
      * caching is turned off for every instance, because cacheEnabled is static.

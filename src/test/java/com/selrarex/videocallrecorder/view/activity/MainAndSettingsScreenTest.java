@@ -87,6 +87,10 @@ public class MainAndSettingsScreenTest {
         main.findViewById(R.id.new_btn).performClick();
         assertEquals(EditedVideoActivity.class.getName(), next());
 
+        // Storage granted with the microphone denied asks nothing again.
+        main.onRequestPermissionsResult(10, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO"}, new int[]{0, -1});
+        assertEquals(11, shadowOf(main).getLastRequestedPermission().requestCode);
         // A denied storage result reaches the recorded list, whose Snackbar offers the app's settings.
         main.onRequestPermissionsResult(10, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         idle();
@@ -144,12 +148,16 @@ public class MainAndSettingsScreenTest {
 
     @Test
     public void settingsAreStoredWhereTheAppReadsThemAndBackArrowLeaves() {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup().visible();
+        SettingsActivity screen = controller.get();
         idle();
         set(screen, "key_preview", -1);
         assertTrue(store.getBoolean("key_preview"));
         set(screen, "key_start_time", 2);
         assertEquals(5, RecordingUtils.parseStartTime(store.getString("key_start_time")));
+        // Recreated, as after a rotation, the screen shows its one settings list.
+        screen = controller.recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());
     }
