@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.preference.PreferenceManager;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
@@ -121,6 +124,24 @@ public class FloatingWidgetTest {
             ScreenRecordingTest.recording().destroy();
             assertEquals(on, runJobs().contains("floating_job"));
         }
+    }
+
+    /** A device that refuses the overlay. */
+    @Implements(className = "android.view.WindowManagerImpl")
+    public static class RefusingWindows extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("overlay refused");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindows.class)
+    public void aRefusedOverlayStopsTheWidgetCleanly() {
+        ServiceController<FloatingViewService> widget = Robolectric.buildService(FloatingViewService.class).create();
+        assertTrue(shadowOf(widget.get()).isStoppedBySelf());
+        widget.destroy();
     }
 
     /** A device where the notification setting was on before the app started. */
