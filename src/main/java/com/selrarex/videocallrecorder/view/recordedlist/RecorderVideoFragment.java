@@ -286,8 +286,9 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     /**
      * Runs on the load thread, holding the fragment's lock, which RefreshListRunnable takes too,
      * so overlapping loads and the refresh never touch videoList at once. Adds only rows not
-     * already in videoList and skips files whose size is not positive. The cursor is closed on every path; Exceptions are printed and swallowed,
-     * and other Throwables are rethrown after closing.
+     * already in videoList and skips files whose size is not positive. The cursor is closed on
+     * every path; Exceptions are printed and swallowed, and other Throwables are rethrown after
+     * closing.
      */
     final synchronized void loadVideosFromDb(int startLimit, int endLimit) {
         Cursor cursor = null;
