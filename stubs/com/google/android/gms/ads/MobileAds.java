@@ -2,19 +2,22 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Stand-in for Google Mobile Ads' MobileAds (initialize as a(ctx) and b(ctx, listener)).
+ * Stand-in for Google Mobile Ads' MobileAds: initialize, with or without a listener.
  */
 public class MobileAds {
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         // The stand-in has no ad service to start.
     }
 
-    public static void b(Context context, final x2.c_2 listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         StandIn.answer(new Runnable() {
             @Override
             public void run() {
-                listener.a(new x2.b_2());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }

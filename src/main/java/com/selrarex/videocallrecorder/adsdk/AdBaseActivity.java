@@ -18,10 +18,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.selrarex.videocallrecorder.R;
 
 import java.util.ArrayList;
@@ -44,7 +42,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
 
-        o.a(this, new AdMobInitListener(this));
+        MobileAds.initialize(this, new AdMobInitListener(this));
 
         AdManager.getInstance().loadAd();
     }
@@ -189,10 +187,10 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         // Cleared first so a failed native ad's leftovers are replaced.
         adsContainer.removeAllViews();
 
-        j mAdView = new j(this);
+        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdUnitId(getString(R.string.ADMOB_BANNAR_ID));
-        mAdView.setAdSize(h.g);
-        mAdView.a(new g().a());
+        mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new LayoutAdListener(this, adsContainer));
         adsContainer.addView(mAdView);
     }

@@ -1,8 +1,7 @@
 package com.selrarex.videocallrecorder.adsdk;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
 import com.selrarex.videocallrecorder.R;
 import com.selrarex.videocallrecorder.util.RecordingUtils;
 import com.selrarex.videocallrecorder.view.App;
@@ -14,7 +13,7 @@ import com.selrarex.videocallrecorder.view.App;
 public class AdManager {
     private static AdManager instance;
 
-    m admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     InterstitialAd facebookInterstitial;
 
     AdCallback listener;
@@ -50,10 +49,10 @@ public class AdManager {
     private void loadAdMob() {
         // Built only once. Later calls do nothing until releaseAdMob clears the field.
         if (admobInterstitial == null) {
-            admobInterstitial = new m(App.getContext());
-            admobInterstitial.a(App.getContext().getString(R.string.ADMOB_INTERSTITIAL_ID));
-            admobInterstitial.a(new g().a());
-            admobInterstitial.a(new AdMobAdListener(this));
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(App.getContext());
+            admobInterstitial.setAdUnitId(App.getContext().getString(R.string.ADMOB_INTERSTITIAL_ID));
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
+            admobInterstitial.setAdListener(new AdMobAdListener(this));
         }
 
     }
@@ -98,7 +97,7 @@ public class AdManager {
         // at t, asked at t+10000 gives false.
         boolean isTimeLimitRespected = !(lastAdShownTime != 0 && timeGap < 15000);
         isAdReady = RecordingUtils.isNetworkAvailable(App.getContext())
-                && admobInterstitial != null && admobInterstitial.a() && isTimeLimitRespected;
+                && admobInterstitial != null && admobInterstitial.isLoaded() && isTimeLimitRespected;
         return isAdReady;
     }
 
@@ -136,7 +135,7 @@ public class AdManager {
 
     private void showAdMob() {
         if (admobInterstitial != null) {
-            admobInterstitial.b();
+            admobInterstitial.show();
         }
     }
 

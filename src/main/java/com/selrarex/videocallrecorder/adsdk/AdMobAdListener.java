@@ -1,12 +1,12 @@
 package com.selrarex.videocallrecorder.adsdk;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * Only c() acts; the other callbacks are empty.
+ * Only onAdClosed() acts; the other callbacks are empty.
  */
-class AdMobAdListener extends c_2 {
+class AdMobAdListener extends AdListener {
     final AdManager adManager;
 
     AdMobAdListener(AdManager adManager) {
@@ -14,33 +14,33 @@ class AdMobAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void e() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         try {
             // The stamp starts the 15 s gap checked by isAdMobReady.
             this.adManager.lastAdShownTime = System.currentTimeMillis();
             if (this.adManager.admobInterstitial != null) {
                 // Requests again on the same interstitial so it can be shown next time.
-                this.adManager.admobInterstitial.a(new g().a());
+                this.adManager.admobInterstitial.loadAd(new AdRequest.Builder().build());
             }
             // Exceptions are swallowed, so the listener is skipped if an earlier step throws.
             if (this.adManager.listener != null) {

@@ -1,9 +1,12 @@
 package com.selrarex.videocallrecorder.adsdk;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Passed to o.a in initAdActivity. The status it receives is ignored.
+ * Passed to MobileAds.initialize in initAdActivity. The status it receives is ignored.
  */
-class AdMobInitListener implements com.google.android.gms.ads.d.d {
+class AdMobInitListener implements OnInitializationCompleteListener {
     final AdBaseActivity activity;
 
     AdMobInitListener(AdBaseActivity activity) {
@@ -11,6 +14,6 @@ class AdMobInitListener implements com.google.android.gms.ads.d.d {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.d.c initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

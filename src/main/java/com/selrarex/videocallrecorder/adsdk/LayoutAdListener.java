@@ -3,12 +3,12 @@ package com.selrarex.videocallrecorder.adsdk;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Toggles the given layout: a() makes it visible, a(int) hides it with GONE so it takes no space.
+ * Toggles the given layout: onAdLoaded() makes it visible, onAdFailedToLoad(int) hides it with GONE so it takes no space.
  */
-class LayoutAdListener extends c_2 {
+class LayoutAdListener extends AdListener {
     final AdBaseActivity adManager;
     final LinearLayout layout;
 
@@ -18,14 +18,14 @@ class LayoutAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         layout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         layout.setVisibility(View.GONE);
     }
 }

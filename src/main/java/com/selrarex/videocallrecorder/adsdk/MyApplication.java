@@ -14,8 +14,14 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.selrarex.videocallrecorder.R;
 
 import java.util.Date;
@@ -58,9 +64,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         appOpenAdManager=new AppOpenAdManager();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        MobileAds.b(this, new x2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(x2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -71,7 +77,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     private class AppOpenAdManager {
-        private t2.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private long adLoadTime = 0;
@@ -93,20 +99,20 @@ public class MyApplication extends Application implements Application.ActivityLi
             isLoadingAd = true;
             AdRequest request = new AdRequest.Builder().build();
 
-            t2.a_2.c(
+            AppOpenAd.load(
                     context, (MyApplication.this.getResources().getString(R.string.ADMOB_open_ad)), request,
-                    new t2.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(@NonNull r2.i_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
                             // Clearing the flag lets the next loadAd call retry.
                             isLoadingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: "+loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: "+loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(@NonNull t2.a_2 ad) {
+                        public void onAdLoaded(@NonNull AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // Starts the four-hour window checked by isAdAvailable.
@@ -165,10 +171,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            appOpenAd.d(
-                    new r2.h_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
@@ -182,20 +188,20 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void c(r2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                             onShowAdCompleteListener.onComplete();
                             loadAd(activity);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
@@ -212,7 +218,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             lastLoadingTime=System.currentTimeMillis();
             Log.v("MyApplication","LastloadingTime:"+lastLoadingTime);
 
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
 
         }
 

@@ -76,7 +76,7 @@ public class AdsTest {
             LinearLayout banner = main(choice).findViewById(R.id.banner_container);
             assertEquals(View.GONE, banner.getVisibility());
             // 2 is a Facebook banner; 4 and 5 fall back to the AdMob banner on error
-            Class<?> shown = choice == 2 ? com.facebook.ads.AdView.class : com.google.android.gms.ads.j.class;
+            Class<?> shown = choice == 2 ? com.facebook.ads.AdView.class : com.google.android.gms.ads.AdView.class;
             assertTrue(shown.isInstance(banner.getChildAt(0)));
         }
         assertEquals(View.GONE, main(5).findViewById(R.id.native_banner_ad_container).getVisibility());
@@ -85,7 +85,7 @@ public class AdsTest {
         assertEquals(View.VISIBLE, main(1).findViewById(R.id.banner_container).getVisibility());
         LinearLayout nativeBanner = main(4).findViewById(R.id.banner_container);
         assertEquals(View.VISIBLE, nativeBanner.getVisibility());
-        assertFalse(nativeBanner.getChildAt(0) instanceof com.google.android.gms.ads.j);
+        assertFalse(nativeBanner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         MainActivity layoutAd = main(5);
         assertEquals("Stand-in advertiser",
                 ((TextView) layoutAd.findViewById(R.id.native_ad_title)).getText().toString());
@@ -112,7 +112,7 @@ public class AdsTest {
         assertFalse(filled.isFinishing());
         idle(); // the ad closes: its callback continues
         assertTrue(filled.isFinishing());
-        assertTrue(AdManager.getInstance().admobInterstitial.a()); // loaded again
+        assertTrue(AdManager.getInstance().admobInterstitial.isLoaded()); // loaded again
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         if (adsStarted.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         ((MyApplication) getApplication()).loadAd(this);
     }
     @Override

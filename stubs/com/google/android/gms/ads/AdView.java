@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for Google Mobile Ads' AdView (banner, j): a(request) loads, and the listener set at
- * answer time hears a() on fill or a(3) on "no fill".
+ * Stand-in for Google Mobile Ads' banner AdView: loadAd(request) loads, and the listener set at
+ * answer time hears onAdLoaded() on fill or onAdFailedToLoad(3) on "no fill".
  */
-public class j extends View {
-    private c_2 listener;
+public class AdView extends View {
+    private AdListener listener;
 
-    public j(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -18,22 +18,22 @@ public class j extends View {
         // The stand-in serves every ad unit alike.
     }
 
-    public void setAdSize(h adSize) {
+    public void setAdSize(AdSize adSize) {
         setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         final boolean fill = StandIn.fill;
         StandIn.answer(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) return;
-                if (fill) listener.a();
-                else listener.a(StandIn.NO_FILL);
+                if (fill) listener.onAdLoaded();
+                else listener.onAdFailedToLoad(StandIn.NO_FILL);
             }
         });
     }
