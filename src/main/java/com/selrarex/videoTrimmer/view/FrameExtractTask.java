@@ -32,17 +32,17 @@ class FrameExtractTask extends BackgroundTask {
             int frameHeight = this.timeLineView.frameHeight;
             // Example: width 1000 and frames of 120 give ceil(8.33) = 9 frames. A 9,000,000 µs
             // video then gives an interval of 1,000,000 µs.
-            int frameCount = (int) Math.ceil((float) this.viewWidth / ((float) frameWidth));
-            long interval = durationUs / ((long) frameCount);
+            int frameCount = (int) Math.ceil((float) this.viewWidth / frameWidth);
+            long interval = durationUs / frameCount;
             for (int i = 0; i < frameCount; i++) {
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(((long) i) * interval, 2);
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * interval, 2);
                 try {
                     // If scaling throws, the unscaled frame is stored instead.
                     frameAtTime = Bitmap.createScaledBitmap(frameAtTime, frameWidth, frameHeight, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                longSparseArray.put((long) i, frameAtTime);
+                longSparseArray.put(i, frameAtTime);
             }
             // Any other exception skips this call, so the view keeps its old frames.
             this.timeLineView.updateFrames(longSparseArray);

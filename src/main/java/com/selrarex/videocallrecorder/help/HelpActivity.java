@@ -38,11 +38,11 @@ public class HelpActivity extends AppCompatActivity {
         adapter.setPages(layouts);
 
         final ImageView circle1, circle2, circle3, circle4;
-        circle1 = (ImageView) findViewById(R.id.circle_1);
-        circle2 = (ImageView) findViewById(R.id.circle_2);
-        circle3 = (ImageView) findViewById(R.id.circle_3);
-        circle4 = (ImageView) findViewById(R.id.circle_4);
-        final AutoScrollViewPager viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
+        circle1 = findViewById(R.id.circle_1);
+        circle2 = findViewById(R.id.circle_2);
+        circle3 = findViewById(R.id.circle_3);
+        circle4 = findViewById(R.id.circle_4);
+        final AutoScrollViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         // A limit of 4 keeps all four pages attached, so each page view is added to the pager only
         // once.
@@ -52,7 +52,7 @@ public class HelpActivity extends AppCompatActivity {
         viewPager.startAutoScroll(2000);
         viewPager.setCycle(true);
 
-        TextView skipText = (TextView) findViewById(R.id.skip_btn);
+        TextView skipText = findViewById(R.id.skip_btn);
         skipText.setOnClickListener(new SkipClickListener(this, viewPager));
 
 

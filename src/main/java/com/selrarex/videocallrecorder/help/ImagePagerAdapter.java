@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.help_pager_item, container, false);
-        FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.imageView);
+        FrameLayout frameLayout = itemView.findViewById(R.id.imageView);
         // A view can have only one parent. Adding a page that is still attached elsewhere throws
         // IllegalStateException.
         frameLayout.addView(pages.get(position));

@@ -96,26 +96,26 @@ public class FloatingViewService extends Service implements RecordingStateListen
             return;
         }
         collapseView = floatingView.findViewById(R.id.collapse_view);
-        collapsedIcon = (ImageView) floatingView.findViewById(R.id.collapsed_iv);
+        collapsedIcon = floatingView.findViewById(R.id.collapsed_iv);
         expandedContainer = floatingView.findViewById(R.id.expanded_container);
 
-        closeButton = (ImageView) floatingView.findViewById(R.id.close_btn);
+        closeButton = floatingView.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new FloatingCloseClickListener(this));
 
-        recordButton = (ImageView) floatingView.findViewById(R.id.record_btn);
+        recordButton = floatingView.findViewById(R.id.record_btn);
         recordButton.setOnClickListener(new FloatingRecordClickListener(this));
 
-        videoListButton = (ImageView) floatingView.findViewById(R.id.video_list_btn);
+        videoListButton = floatingView.findViewById(R.id.video_list_btn);
         videoListButton.setOnClickListener(new FloatingVideoListClickListener(this));
 
-        settingsButton = (ImageView) floatingView.findViewById(R.id.settings_btn);
+        settingsButton = floatingView.findViewById(R.id.settings_btn);
         settingsButton.setOnClickListener(new FloatingSettingsClickListener(this));
 
         //Set the close button
-        collapseButton = (ImageView) floatingView.findViewById(R.id.close_button);
+        collapseButton = floatingView.findViewById(R.id.close_button);
         collapseButton.setOnClickListener(new FloatingCollapseClickListener(this));
 
-        ImageView imageOpenButton = (ImageView) floatingView.findViewById(R.id.open_button);
+        ImageView imageOpenButton = floatingView.findViewById(R.id.open_button);
         imageOpenButton.setOnClickListener(new FloatingOpenAppClickListener(this));
 
         // Sets the icons for the initial state before any state callback arrives.

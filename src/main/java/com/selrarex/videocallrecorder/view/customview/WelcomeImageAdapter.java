@@ -34,7 +34,7 @@ public class WelcomeImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.single_image, container, false);
-        ImageView imageview = (ImageView) view.findViewById(R.id.img_welcome);
+        ImageView imageview = view.findViewById(R.id.img_welcome);
         // Positions 0 to 2 map to the drawables welcome_1 to welcome_3.
         String imageName = "welcome_" + (position + 1);
         // getIdentifier returns 0 when no drawable has this name.
