@@ -26,7 +26,7 @@ class FrameExtractTask extends BackgroundTask {
             LongSparseArray longSparseArray = new LongSparseArray();
             mediaMetadataRetriever.setDataSource(this.timeLineView.getContext(), this.timeLineView.videoUri);
             // Duration in microseconds
-            long durationUs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
+            long durationUs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L;
             // Both sides use frameHeight, so frames come out square.
             int frameWidth = this.timeLineView.frameHeight;
             int frameHeight = this.timeLineView.frameHeight;
@@ -35,7 +35,7 @@ class FrameExtractTask extends BackgroundTask {
             int frameCount = (int) Math.ceil((float) this.viewWidth / frameWidth);
             long interval = durationUs / frameCount;
             for (int i = 0; i < frameCount; i++) {
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * interval, 2);
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(i * interval, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 try {
                     // If scaling throws, the unscaled frame is stored instead.
                     frameAtTime = Bitmap.createScaledBitmap(frameAtTime, frameWidth, frameHeight, false);

@@ -1,9 +1,11 @@
 package com.selrarex.videocallrecorder.view.recordedlist;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.media.projection.MediaProjectionManager;
@@ -189,19 +191,19 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     }
 
     private void requestRecording() {
-        // 0 is PERMISSION_GRANTED. Order: storage and audio permissions (request 10), then screen
-        // capture consent (request 1001), then the start broadcast.
-        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") == 0) {
+        // Order: storage and audio permissions (request 10), then screen capture consent (request
+        // 1001), then the start broadcast.
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             // Held per fragment instance, so a new instance asks for capture consent again.
             if (!this.projectionPermissionGranted) {
-                this.projectionManager = (MediaProjectionManager) this.activity.getSystemService("media_projection");
+                this.projectionManager = (MediaProjectionManager) this.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1001);
                 return;
             }
             sendStartBroadcast();
             return;
         }
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 10);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 10);
     }
 
 
@@ -233,12 +235,11 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001: screen capture permission request
         if (requestCode == 1001) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.projectionPermissionGranted = true;
                 // Null if this instance did not create the capture request itself.
                 if (this.projectionManager == null) {
-                    this.projectionManager = (MediaProjectionManager) this.activity.getSystemService("media_projection");
+                    this.projectionManager = (MediaProjectionManager) this.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 }
                 try {
                     // Stored on App before the start broadcast; if obtaining it throws, no
@@ -263,7 +264,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
         if (requestCode == 10) {
             // The first two results, WRITE_EXTERNAL_STORAGE and RECORD_AUDIO, are checked; a
             // shorter result array counts as denied.
-            if (grantResults.length <= 1 || grantResults[0] != 0 || grantResults[1] != 0) {
+            if (grantResults.length <= 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 try {
                     Snackbar.make(activity.findViewById(android.R.id.content), getString(R.string.permission), Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.enable), new EnablePermissionClickListener(this)).show();
                 } catch (ActivityNotFoundException e) {
@@ -273,7 +274,7 @@ public class RecorderVideoFragment extends Fragment implements View.OnClickListe
                 // Re-enters requestRecording, which now continues to the screen capture step.
                 requestRecording();
             }
-        } else if (requestCode == 2323 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 2323 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -1,5 +1,8 @@
 package com.selrarex.videocallrecorder.view.recordedlist;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import androidx.core.content.ContextCompat;
 
 import com.selrarex.videocallrecorder.view.adapter.VideoAlbumListener;
@@ -17,11 +20,11 @@ class VideoAlbumClickListener implements VideoAlbumListener {
         runnable.fragment.selectedPath = selectedPath;
         // Checks the same two permissions as recording. If either is missing, request code 2323
         // makes the fragment open selectedPath once the first permission is granted.
-        if (ContextCompat.checkSelfPermission(runnable.fragment.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 &&
-                ContextCompat.checkSelfPermission(runnable.fragment.activity, "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(runnable.fragment.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(runnable.fragment.activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             runnable.fragment.openVideo(selectedPath);
         } else {
-            runnable.fragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 2323);
+            runnable.fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 2323);
         }
     }
 
