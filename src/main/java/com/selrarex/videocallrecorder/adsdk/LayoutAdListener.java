@@ -6,14 +6,15 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Toggles the given layout: onAdLoaded() makes it visible, onAdFailedToLoad(int) hides it with GONE so it takes no space.
+ * Toggles the given layout: onAdLoaded() makes it visible, onAdFailedToLoad(int) hides it with
+ * GONE so it takes no space.
  */
 class LayoutAdListener extends AdListener {
-    final AdBaseActivity adManager;
+    final AdBaseActivity activity;
     final LinearLayout layout;
 
-    LayoutAdListener(AdBaseActivity adTask, LinearLayout adLayout) {
-        adManager = adTask;
+    LayoutAdListener(AdBaseActivity adBaseActivity, LinearLayout adLayout) {
+        activity = adBaseActivity;
         layout = adLayout;
     }
 

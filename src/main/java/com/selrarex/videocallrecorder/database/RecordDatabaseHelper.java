@@ -99,13 +99,13 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
         Log.v(methodTag, "upgradeDB oldVersion " + oldVersion + " newVersion " + newVersion);
         // Steps run in ascending order, one per version; e.g. 2 to 4 runs sql_upgrade_3 then
         // sql_upgrade_4. A missing array (identifier 0) skips that step without error.
-        for (int qq = oldVersion + 1; qq <= newVersion; qq++) {
-            int oid = App.getInstance().getResources().getIdentifier(
-                    "sql_upgrade_" + qq, "array",
+        for (int version = oldVersion + 1; version <= newVersion; version++) {
+            int arrayId = App.getInstance().getResources().getIdentifier(
+                    "sql_upgrade_" + version, "array",
                     App.getInstance().getPackageName()
             );
-            if (oid > 0) {
-                String[] queries = App.getInstance().getResources().getStringArray(oid);
+            if (arrayId > 0) {
+                String[] queries = App.getInstance().getResources().getStringArray(arrayId);
                 for (int i = 0; i < queries.length; i++) {
                     Log.v(methodTag, "upgrade query = " + queries[i].trim());
                     db.execSQL(queries[i].trim());

@@ -38,11 +38,11 @@ class FloatingTouchListener implements View.OnTouchListener {
 
                 return true;
             case MotionEvent.ACTION_UP:
-                int X = (int) (event.getRawX() - touchStartRawX);
-                int Y = (int) (event.getRawY() - touchStartRawY);
-                //The check for Xdiff <10 && YDiff< 10 because sometime elements moves a little while clicking.
+                int xDiff = (int) (event.getRawX() - touchStartRawX);
+                int yDiff = (int) (event.getRawY() - touchStartRawY);
+                //The check for xDiff <10 && yDiff< 10 because sometime elements moves a little while clicking.
                 //So that is click event.
-                if (Math.abs(X) < 10 && Math.abs(Y) < 10) {
+                if (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10) {
                     if (floatingService.isCollapsed()) {
                         floatingService.collapseView.setVisibility(View.GONE);
                         floatingService.expandedContainer.setVisibility(View.VISIBLE);

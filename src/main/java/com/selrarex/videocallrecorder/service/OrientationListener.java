@@ -15,7 +15,7 @@ class OrientationListener extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int orientation) {
         // Orientation callbacks fire on small angle changes. Comparing with the saved rotation
         // limits rebuilds to real rotation changes. The width and height passed stay the same.
         final int rotation = service.display.getRotation();

@@ -11,8 +11,8 @@ import com.facebook.ads.NativeAdListener;
 class EditedAdListener implements NativeAdListener {
     final EditedVideoActivity activity;
 
-    EditedAdListener(EditedVideoActivity _act) {
-        activity = _act;
+    EditedAdListener(EditedVideoActivity editedVideoActivity) {
+        activity = editedVideoActivity;
     }
 
     @Override

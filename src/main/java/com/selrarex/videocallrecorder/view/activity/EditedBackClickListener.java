@@ -8,8 +8,8 @@ import android.view.View;
 class EditedBackClickListener implements View.OnClickListener {
     final EditedVideoActivity activity;
 
-    EditedBackClickListener(EditedVideoActivity _act) {
-        activity = _act;
+    EditedBackClickListener(EditedVideoActivity editedVideoActivity) {
+        activity = editedVideoActivity;
     }
 
     @Override

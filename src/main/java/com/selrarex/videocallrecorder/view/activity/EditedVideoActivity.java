@@ -37,9 +37,9 @@ public class EditedVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edited_video);
         // Puts the edited-video list into frame_layout under the tag "edited".
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.frame_layout, new EditedVideoFragment(), "edited");
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_layout, new EditedVideoFragment(), "edited");
+        transaction.commit();
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new EditedBackClickListener(this));
         loadAd();

@@ -102,8 +102,8 @@ public class MainActivity extends AdBaseActivity {
         // When key_floating_show is set, the floating view comes back. On Android O and later this
         // goes through a scheduled job; earlier versions start the service directly.
         PreferenceStore store = PreferenceStore.getInstance(App.getAppContext());
-        boolean isServiceRunning = store.getBoolean("key_floating_show");
-        if (isServiceRunning) {
+        boolean showFloatingWidget = store.getBoolean("key_floating_show");
+        if (showFloatingWidget) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 FloatingJobManager.scheduleJob("floating_job");
             } else {

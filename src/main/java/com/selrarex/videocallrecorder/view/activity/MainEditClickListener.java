@@ -8,8 +8,8 @@ import android.view.View;
 class MainEditClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainEditClickListener(MainActivity _act) {
-        activity = _act;
+    MainEditClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

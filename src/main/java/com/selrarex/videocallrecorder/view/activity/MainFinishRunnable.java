@@ -6,8 +6,8 @@ package com.selrarex.videocallrecorder.view.activity;
 class MainFinishRunnable implements Runnable {
     final MainActivity activity;
 
-    MainFinishRunnable(MainActivity _act) {
-        activity = _act;
+    MainFinishRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class MainNewClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainNewClickListener(MainActivity _act) {
-        activity = _act;
+    MainNewClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.selrarex.videocallrecorder.view.activity;
 class MainPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
-    MainPageChangeListener(MainActivity _act) {
-        activity = _act;
+    MainPageChangeListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

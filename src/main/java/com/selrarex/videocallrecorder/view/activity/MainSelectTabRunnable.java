@@ -6,8 +6,8 @@ package com.selrarex.videocallrecorder.view.activity;
 class MainSelectTabRunnable implements Runnable {
     final MainActivity activity;
 
-    MainSelectTabRunnable(MainActivity _act) {
-        activity = _act;
+    MainSelectTabRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class MainSettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainSettingsClickListener(MainActivity _act) {
-        activity = _act;
+    MainSettingsClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

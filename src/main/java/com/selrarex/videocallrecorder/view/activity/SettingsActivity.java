@@ -25,9 +25,9 @@ public class SettingsActivity extends AdBaseActivity {
         initAdActivity(R.layout.settings_activity, savedInstanceState);
         // A recreated screen gets its settings fragment back from the saved state.
         if (savedInstanceState == null) {
-            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.add(R.id.frame_layout, new SettingsFragment(), "settings");
-            fm.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout, new SettingsFragment(), "settings");
+            transaction.commit();
         }
         ImageView backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new SettingsBackClickListener(this));
@@ -42,8 +42,8 @@ public class SettingsActivity extends AdBaseActivity {
     protected void onResume() {
         super.onResume();
         PreferenceStore store = PreferenceStore.getInstance(App.getAppContext());
-        boolean isServiceRunning = store.getBoolean("key_floating_show");
-        if (isServiceRunning)
+        boolean showFloatingWidget = store.getBoolean("key_floating_show");
+        if (showFloatingWidget)
             stopService(new Intent(this, FloatingViewService.class));
     }
 
@@ -51,8 +51,8 @@ public class SettingsActivity extends AdBaseActivity {
     protected void onPause() {
         super.onPause();
         PreferenceStore store = PreferenceStore.getInstance(App.getAppContext());
-        boolean isServiceRunning = store.getBoolean("key_floating_show");
-        if (isServiceRunning) {
+        boolean showFloatingWidget = store.getBoolean("key_floating_show");
+        if (showFloatingWidget) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 FloatingJobManager.scheduleJob("floating_job");
             } else {

@@ -8,8 +8,8 @@ import android.view.View;
 class SettingsBackClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsBackClickListener(SettingsActivity _act) {
-        activity = _act;
+    SettingsBackClickListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
     }
 
     @Override

@@ -25,13 +25,13 @@ class WelcomeDotsPageListener implements ViewPager.OnPageChangeListener {
      * Only selection changes move the indicator, so scroll progress is ignored.
      */
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        switch (i) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 dot1.setImageResource(R.drawable.calling_single_dot_1);
                 dot2.setImageResource(R.drawable.calling_single_dot_2);

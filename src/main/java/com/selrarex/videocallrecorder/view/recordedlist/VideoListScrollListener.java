@@ -15,13 +15,13 @@ class VideoListScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        boolean z = true;
+        boolean lastItemVisible = true;
         if (fragment.recyclerView.getAdapter() != null) {
             if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() != fragment.recyclerView.getAdapter().getItemCount() - 1) {
-                z = false;
+                lastItemVisible = false;
             }
             // Load the next page once the last item is reached after scrolling down
-            if (z && fragment.lastScrollDy > 0) {
+            if (lastItemVisible && fragment.lastScrollDy > 0) {
                 // Reset so that the same scroll cannot load a second page; another downward scroll
                 // is needed.
                 fragment.lastScrollDy = -1;
