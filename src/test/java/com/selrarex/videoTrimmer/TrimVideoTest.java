@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 6, trimming: clip.mp4 (4 s, 10 fps H.264 with a sync sample every second, plus AAC) from the
+ * Trimming: clip.mp4 (4 s, 10 fps H.264 with a sync sample every second, plus AAC) from the
  * recorded list through the trim screen into the edited list, then the range rules, the error
  * paths and cancel.
  */

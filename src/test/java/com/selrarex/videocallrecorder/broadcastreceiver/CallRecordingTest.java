@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 
-/** Issue 4: phone-state broadcasts start and stop the recorder. */
+/** Phone-state broadcasts start and stop the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordingTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 5, the database: schema steps from sql_upgrade_N, and FileDao on both tables. */
+/** The database: schema steps from sql_upgrade_N, and FileDao on both tables. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDatabaseTest {
 

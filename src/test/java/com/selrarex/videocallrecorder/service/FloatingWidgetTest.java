@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 
-/** Issue 7: the floating widget, and the app's notification. */
+/** The floating widget, and the app's notification. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWidgetTest {
 

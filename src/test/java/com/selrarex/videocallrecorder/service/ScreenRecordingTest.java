@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.Collections;
 
-/** Issue 3: recording the screen from the recorded list, and the ways of stopping it. */
+/** Recording the screen from the recorded list, and the ways of stopping it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordingTest {
 

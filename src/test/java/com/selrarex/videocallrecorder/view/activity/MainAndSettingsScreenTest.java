@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 5's main screen (tabs, buttons, permission results, back key) and issue 7's settings screen. */
+/** The main screen (tabs, buttons, permission results, back key) and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndSettingsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 6, playback: auto start or thumbnail, the prepared player, rotate and close. */
+/** Playback: auto start or thumbnail, the prepared player, rotate and close. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
     private static final String PATH = "/sdcard/Movies/call1.mp4";

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** Issue 5, the recorded and edited lists and their rows, from file_tbl / edit_file_tbl rows. */
+/** The recorded and edited lists and their rows, from file_tbl / edit_file_tbl rows. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     static Application app() {
